@@ -1,0 +1,7 @@
+package com.pelbelia.common.bean;
+
+/**
+ * The app server's configuration (Home.getConfig).
+ */
+public class ConfigBean {
+}
