@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.pelbelia.common.custom.NewLineLayout;
 import com.pelbelia.common.utils.Base64;
+import com.pelbelia.common.utils.ConfigUtil;
 import com.pelbelia.common.utils.DES;
 
 import org.junit.Test;
@@ -35,6 +36,21 @@ public class CommonUtilsTest {
     public void base64RoundTrip() {
         assertEquals("aGVsbG8=", Base64.encodeString("hello"));
         assertEquals("你好, world", Base64.decodeString(Base64.encodeString("你好, world")));
+    }
+
+    @Test
+    public void configUtilKeepsValuesInItsFileAndEncryptsOnRequest() throws Exception {
+        String path = java.io.File.createTempFile("config", ".json").getPath();
+        ConfigUtil config = new ConfigUtil(path, "0123456789abcdefghijklmn");
+        config.putInt("count", 3);
+        config.putString("secret", "pw", true);
+        ConfigUtil reopened = new ConfigUtil(path, "0123456789abcdefghijklmn");
+        assertEquals(3, reopened.getInt("count", 0));
+        assertEquals("pw", reopened.getString("secret", null, true));
+        String file = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path)));
+        assertEquals(-1, file.indexOf("\"pw\""));
+        reopened.remove("count");
+        assertEquals(7, new ConfigUtil(path).getInt("count", 7));
     }
 
     @Test

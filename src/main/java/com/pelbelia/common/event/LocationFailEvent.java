@@ -1,0 +1,7 @@
+package com.pelbelia.common.event;
+
+/**
+ * 定位失败
+ */
+public class LocationFailEvent {
+}

@@ -1,0 +1,7 @@
+package com.pelbelia.common.event;
+
+/**
+ * 注册成功
+ */
+public class RegisterSuccessEvent {
+}

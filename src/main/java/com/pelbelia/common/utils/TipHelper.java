@@ -1,0 +1,18 @@
+package com.pelbelia.common.utils;
+
+import android.app.Activity;
+import android.app.Service;
+import android.os.Vibrator;
+
+/**
+ * 手机震动
+ */
+public class TipHelper {
+
+    public static void Vibrate(Activity activity, long milliseconds) {
+        Vibrator vib = (Vibrator) activity.getSystemService(Service.VIBRATOR_SERVICE);
+        if (vib != null) {
+            vib.vibrate(milliseconds);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the AndroidPicker library (cn.qqtheme.framework): a city and its counties (JSON field
+// "counties").
+package cn.qqtheme.framework.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class City extends Area {
+    private List<County> counties = new ArrayList<>();
+
+    public List<County> getCounties() {
+        return counties;
+    }
+
+    public void setCounties(List<County> counties) {
+        this.counties = counties;
+    }
+}
