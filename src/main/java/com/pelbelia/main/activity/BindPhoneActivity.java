@@ -149,10 +149,8 @@ public class BindPhoneActivity extends AbsActivity implements View.OnClickListen
                 if (et_code.getText().toString().length()== 6 ) {
                     bindPhone();
                 } else {
-                    // The error is attached to the phone field even though the code was too short.
-                    // That field is disabled at this point.
-                    et_phone.setError(WordUtil.getString(R.string.login_phone_error));
-                    et_phone.requestFocus();
+                    et_code.setError("请输入6位验证码");
+                    et_code.requestFocus();
                 }
             }
         } else if (id == R.id.tv_code) {
@@ -251,10 +249,10 @@ public class BindPhoneActivity extends AbsActivity implements View.OnClickListen
 
     private void bindPhone() {
         progressDiglogUtils.showLoadDialog("请稍后...",false);
-        // The typed invitation code is used only when none came through the intent. Once filled
-        // in, it stays for later attempts.
-        if (TextUtils.isEmpty(invCode)) invCode = et_inv.getText().toString();
-        MainHttpUtil.wxLoginBindPhone(mUid, token, mPhone, invCode,et_code.getText().toString(), new HttpCallback() {
+        // The typed invitation code is used only when none came through the intent. It is read
+        // again on every attempt.
+        String inv = TextUtils.isEmpty(invCode) ? et_inv.getText().toString() : invCode;
+        MainHttpUtil.wxLoginBindPhone(mUid, token, mPhone, inv,et_code.getText().toString(), new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 progressDiglogUtils.dismiss();

@@ -50,6 +50,76 @@ public class MainHttpUtil {
 
     // ---- sign-in and account ----
 
+    /**
+     * 获取验证码，type：1注册，2找回密码，3登录，5绑定手机号
+     */
+    public static void getCode(String mobile, int type, HttpCallback callback) {
+        HttpClient.get("Login.getCode", "getCode").params("mobile", mobile).params("type", type).execute(callback);
+    }
+
+    public static void login(String mobile, String pwd, HttpCallback callback) {
+        HttpClient.get("Login.userLogin", "login").params("user_login", mobile).params("user_pass", pwd).execute(callback);
+    }
+
+    public static void loginByCode(String mobile, String code, HttpCallback callback) {
+        HttpClient.get("Login.userLoginByCode", "loginByCode").params("user_login", mobile).params("code", code).execute(callback);
+    }
+
+    public static void getRegister(String mobile, String code, String invitationCode, HttpCallback callback) {
+        HttpClient.get("Login.userReg", "getRegister").params("user_login", mobile).params("code", code)
+                .params("invitation_code", invitationCode).execute(callback);
+    }
+
+    public static void getFindPwd(String mobile, String pwd, String code, HttpCallback callback) {
+        HttpClient.get("Login.userFindPass", "getFindPwd").params("user_login", mobile).params("user_pass", pwd)
+                .params("code", code).execute(callback);
+    }
+
+    public static void loginByThird(String openId, String newOpenId, String nickName, String avatar, String type,
+                                    String installData, HttpCallback callback) {
+        HttpClient.get("Login.userLoginByThird", "loginByThird").params("openid", openId).params("new_openid", newOpenId)
+                .params("nicename", nickName).params("avatar", avatar).params("type", type)
+                .params("install_data", installData).execute(callback);
+    }
+
+    public static void wxLoginBindPhone(String uid, String token, String mobile, String invitationCode, String code, HttpCallback callback) {
+        HttpClient.get("Login.wxLoginBindPhone", "wxLoginBindPhone").params("uid", uid).params("token", token)
+                .params("mobile", mobile).params("invitation_code", invitationCode).params("code", code).execute(callback);
+    }
+
+    public static void getAuthData(HttpCallback callback) {
+        get("User.getAuthData", "getAuthData").execute(callback);
+    }
+
+    /**
+     * 上传身份证照片，type：1正面，2反面，3手持
+     */
+    public static void uploadIdcard(String img, int type, HttpCallback callback) {
+        get("User.uploadIdcard", "uploadIdcard").params("img", img).params("type", type).execute(callback);
+    }
+
+    public static void submitAuthInfo(String name, String cerNo, String frontView, String backView, String handsetView,
+                                      String birth, String sex, String nationality, String address, String alipay,
+                                      String isType, HttpCallback callback) {
+        get("User.submitAuthInfo", "submitAuthInfo").params("real_name", name).params("cer_no", cerNo)
+                .params("front_view", frontView).params("back_view", backView).params("handset_view", handsetView)
+                .params("birth", birth).params("sex", sex).params("nationality", nationality).params("address", address)
+                .params("zfb_mobile", alipay).params("is_type", isType).execute(callback);
+    }
+
+    public static void getRealAuth(HttpCallback callback) {
+        get("User.getRealAuth", "getRealAuth").execute(callback);
+    }
+
+    public static void submitRealAuth(String cerNo, String alipay, String name, int haveAliPay, HttpCallback callback) {
+        get("User.submitRealAuth", "submitRealAuth").params("cer_no", cerNo).params("zfb_mobile", alipay)
+                .params("real_name", name).params("have_alipay", haveAliPay).execute(callback);
+    }
+
+    public static void updateAliPay(String alipay, HttpCallback callback) {
+        get("User.updateAliPay", "updateAliPay").params("zfb_mobile", alipay).execute(callback);
+    }
+
     // ---- wallet, tasks, friends and orders ----
 
     // ---- local merchants ----

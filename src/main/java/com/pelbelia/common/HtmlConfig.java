@@ -1,0 +1,10 @@
+package com.pelbelia.common;
+
+/**
+ * 网页地址
+ */
+public class HtmlConfig {
+
+    //推广赚钱
+    public static final String MAKE_MONEY = CommonAppConfig.HOST + "/index.php?g=Appapi&m=Agent&a=makeMoney";
+}
