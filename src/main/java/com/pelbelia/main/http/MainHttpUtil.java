@@ -120,6 +120,40 @@ public class MainHttpUtil {
         get("User.updateAliPay", "updateAliPay").params("zfb_mobile", alipay).execute(callback);
     }
 
+    /**
+     * 修改资料，fields 为要修改的字段的 json
+     */
+    public static void updateFields(String fields, HttpCallback callback) {
+        get("User.updateFields", "updateFields").params("fields", fields).execute(callback);
+    }
+
+    public static void getBlackList(int p, HttpCallback callback) {
+        get("User.getBlackList", "getBlackList").params("p", p).execute(callback);
+    }
+
+    /**
+     * 拉黑或移出黑名单
+     */
+    public static void setBlack(String touid, HttpCallback callback) {
+        get("User.setBlack", "setBlack").params("touid", touid).execute(callback);
+    }
+
+    public static void getGoodsRecord(int p, HttpCallback callback) {
+        get("User.getGoodsRecord", "getGoodsRecord").params("p", p).execute(callback);
+    }
+
+    public static void getWatchRecord(int p, HttpCallback callback) {
+        get("Video.getWatchRecord", "getWatchRecord").params("p", p).execute(callback);
+    }
+
+    public static void getMyHotList(int p, HttpCallback callback) {
+        get("Video.getMyHotList", "getMyHotList").params("p", p).execute(callback);
+    }
+
+    public static void getHotAccount(HttpCallback callback) {
+        get("Video.getHotAccount", "getHotAccount").execute(callback);
+    }
+
     // ---- wallet, tasks, friends and orders ----
 
     // ---- local merchants ----
