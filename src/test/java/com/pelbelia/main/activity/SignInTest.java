@@ -1,5 +1,6 @@
 package com.pelbelia.main.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.pelbelia.main.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -150,6 +152,23 @@ public class SignInTest extends AppTest {
         waitForCalls("Login.userFindPass", 2);
         assertEquals("密码已重置", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void scannedInvitationFillsTheReferral() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class,
+                new Intent().putExtra("Type", "reg")).setup().get();
+        activity.findViewById(R.id.imgv_scan).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity2.class.getName(), scan.getComponent().getClassName());
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "http://x/reg?a=1"));
+        assertEquals("请扫描示例应用邀请码", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.imgv_scan).performClick();
+        scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", "http://x/reg?invitation_code=AB12"));
+        assertEquals("AB12", ((EditText) activity.findViewById(R.id.et_recommend)).getText().toString());
     }
 
     private WxLoginActivity wxSignIn() {
