@@ -6,5 +6,5 @@ package com.pelbelia.common;
 public class HtmlConfig {
 
     //推广赚钱
-    public static final String MAKE_MONEY = CommonAppConfig.HOST + "/index.php?g=Appapi&m=Agent&a=makeMoney";
+    public static final String MAKE_MONEY = CommonAppConfig.SHOP_HOST + "/index.php?g=Appapi&m=PreferredShop&a=makeMoney";
 }
