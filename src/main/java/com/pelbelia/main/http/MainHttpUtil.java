@@ -48,6 +48,13 @@ public class MainHttpUtil {
         });
     }
 
+    /**
+     * A user's home page.
+     */
+    public static void getUserHome(String toUid, HttpCallback callback) {
+        get("User.getUserHome", "getUserHome").params("touid", toUid).execute(callback);
+    }
+
     // ---- sign-in and account ----
 
     // ---- wallet, tasks, friends and orders ----
