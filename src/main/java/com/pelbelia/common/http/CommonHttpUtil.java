@@ -1,6 +1,7 @@
 package com.pelbelia.common.http;
 
 import com.alibaba.fastjson.JSON;
+import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.bean.ConfigBean;
 import com.pelbelia.common.interfaces.CommonCallback;
 
@@ -26,5 +27,37 @@ public class CommonHttpUtil {
                         commonCallback.callback(null);
                     }
                 });
+    }
+
+    /**
+     * 联盟商家分类
+     */
+    public static void getO2OType(HttpCallback callback) {
+        HttpClient.get("O2o.getO2OType", "getO2OType")
+                .execute(callback);
+    }
+
+    /**
+     * 经纬度换取地址信息
+     */
+    public static void getAddressInfoByTxLocaitonSdk(double lng, double lat, int poi, int pageIndex, String tag, HttpCallback callback) {
+        HttpClient.get("Home.getAddressInfo", tag)
+                .params("lng", lng)
+                .params("lat", lat)
+                .params("poi", poi)
+                .params("p", pageIndex)
+                .execute(callback);
+    }
+
+    /**
+     * 记录用户经纬度
+     */
+    public static void recordLngLat(String lng, String lat, HttpCallback callback) {
+        HttpClient.get("User.recordLngLat", "recordLngLat")
+                .params("uid", CommonAppConfig.getInstance().getUid())
+                .params("token", CommonAppConfig.getInstance().getToken())
+                .params("lng", lng)
+                .params("lat", lat)
+                .execute(callback);
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -53,7 +54,7 @@ public class ActIndexActivity extends AbsActivity implements View.OnClickListene
     private ImageView img_more, img_clear;
 
     private MyGridView gridView; //类型
-    private List<Map> mO2OType; //类型
+    private List<Map> mO2OType = new ArrayList<>(); //类型
     private LinearLayout ll_hot, ll_new, ll_near;
     private RelativeLayout rl_new, rl_hot, rl_near;
 
@@ -127,6 +128,8 @@ public class ActIndexActivity extends AbsActivity implements View.OnClickListene
                         // Old rows are cleared first because getData runs on every resume, and
                         // appending alone would duplicate items.
                         ll_new.removeAllViews();
+                        ll_new.setVisibility(View.VISIBLE);
+                        rl_new.setVisibility(View.VISIBLE);
                         for (ActIndexBean.NewRecommend newRecommend : bean.new_recommend) {
                             View view = View.inflate(mContext, R.layout.item_act, null);
                             RoundedImageView img = view.findViewById(R.id.img);
@@ -165,8 +168,7 @@ public class ActIndexActivity extends AbsActivity implements View.OnClickListene
                             ll_new.addView(view);
                         }
                     } else {
-                        // An empty section hides both its item list and its header row; a later
-                        // non-empty response does not make them visible again.
+                        // An empty section hides both its item list and its header row.
                         num++;
                         ll_new.removeAllViews();
                         ll_new.setVisibility(View.GONE);
@@ -175,6 +177,8 @@ public class ActIndexActivity extends AbsActivity implements View.OnClickListene
 
                     if (bean.hot_sale != null && bean.hot_sale.size() > 0) {
                         ll_hot.removeAllViews();
+                        ll_hot.setVisibility(View.VISIBLE);
+                        rl_hot.setVisibility(View.VISIBLE);
                         for (ActIndexBean.HotSale hotSale : bean.hot_sale) {
                             View view = View.inflate(mContext, R.layout.item_act, null);
                             RoundedImageView img = view.findViewById(R.id.img);
@@ -214,6 +218,8 @@ public class ActIndexActivity extends AbsActivity implements View.OnClickListene
 
                     if (bean.list != null && bean.list.size() > 0) {
                         ll_near.removeAllViews();
+                        ll_near.setVisibility(View.VISIBLE);
+                        rl_near.setVisibility(View.VISIBLE);
                         for (ActIndexBean.NearList list : bean.list) {
                             View view = View.inflate(mContext, R.layout.item_act, null);
                             RoundedImageView img = view.findViewById(R.id.img);
@@ -286,7 +292,6 @@ public class ActIndexActivity extends AbsActivity implements View.OnClickListene
                 }
             });
         }
-        // On the fetch path this runs before the response, so mO2OType may still be null here.
         GridViewAdapter adapter = new GridViewAdapter(mContext, mO2OType);
         gridView.setAdapter(adapter);
         AdapterView.OnItemClickListener listener = (parent, view, position, id) -> {
@@ -379,13 +384,16 @@ public class ActIndexActivity extends AbsActivity implements View.OnClickListene
     }
 
     /**
-     * The update listener is empty, so the animation only flips the bright flag when it ends.
+     * Dims the window behind the popup on open and restores it on close.
      */
     private void toggleBright() {
         animUtil.setValueAnimator(START_ALPHA, END_ALPHA, DURATION);
         animUtil.addUpdateListener(new AnimUtil.UpdateListener() {
             @Override
             public void progress(float progress) {
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = bright ? progress : (START_ALPHA + END_ALPHA - progress);
+                getWindow().setAttributes(lp);
             }
         });
         animUtil.addEndListner(animator -> bright = !bright);

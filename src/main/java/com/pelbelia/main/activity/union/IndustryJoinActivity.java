@@ -392,17 +392,23 @@ public class IndustryJoinActivity extends AbsActivity implements View.OnClickLis
                 if (progressDiglogUtils.isShowing()) {
                     progressDiglogUtils.dismiss();
                 }
-                // This branch resets the license flag, views and fields whatever the type of the
-                // failed upload. isUpping2 and the logo progress bar are not changed here.
-                isUpping1=false;
-                img_license.setImageResource(R.drawable.bg_radius_3_99);
-                tv_error_1.setVisibility(View.VISIBLE);
-                process_img_1.setVisibility(View.GONE);
-                mLicenseName="";
-                mLicenseImg="";
-                mLicenseAddress="";
-                mLicenseUserName="";
-                mLicenseCode="";
+                if (type==1) {
+                    isUpping1=false;
+                    img_license.setImageResource(R.drawable.bg_radius_3_99);
+                    tv_error_1.setVisibility(View.VISIBLE);
+                    process_img_1.setVisibility(View.GONE);
+                    mLicenseName="";
+                    mLicenseImg="";
+                    mLicenseAddress="";
+                    mLicenseUserName="";
+                    mLicenseCode="";
+                }else if (type==2) {
+                    isUpping2=false;
+                    img_logo.setImageResource(R.drawable.bg_radius_3_99);
+                    tv_error_2.setVisibility(View.VISIBLE);
+                    process_img_2.setVisibility(View.GONE);
+                    mLogoImg="";
+                }
                 ToastUtil.show("网络链接失败！请稍后再试");
             }
         });

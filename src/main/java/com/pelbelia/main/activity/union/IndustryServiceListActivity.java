@@ -23,8 +23,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Searchable service list. Every click, including back, first requires login; without it the login
- * screen opens and the click is dropped.
+ * Searchable service list. Every click but back first requires login; without it the login screen
+ * opens and the click is dropped.
  */
 public class IndustryServiceListActivity extends AbsActivity implements View.OnClickListener {
     /**
@@ -54,15 +54,15 @@ public class IndustryServiceListActivity extends AbsActivity implements View.OnC
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Placed before the id checks, so a logged-out user cannot even use the back button from
-        // here.
+        if (id == R.id.btn_back) {
+            onBackPressed();
+            return;
+        }
         if (!CommonAppConfig.getInstance().isLogin()) {
             WxLoginActivity.forward(mContext);
             return;
         }
-        if (id == R.id.btn_back) {
-            onBackPressed();
-        } else if (id == R.id.rl_search) {
+        if (id == R.id.rl_search) {
             Intent intent = new Intent(mContext, LiveSearchActivity.class);
             intent.putExtra("SearchType", 1);
             startActivityForResult(intent, REQUEST_CODE);

@@ -146,9 +146,9 @@ public class MerchantActManageActivity extends AbsActivity implements OnItemClic
         MainHttpUtil.deleteAct(id, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
-                // A successful delete only shows a toast, and the list is not reloaded here.
                 if(code == 0){
                     ToastUtil.show("删除成功！");
+                    refreshView.initData();
                 }else{
                     ToastUtil.show(msg);
                 }

@@ -9,6 +9,7 @@ import android.support.annotation.RequiresApi;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -228,7 +229,9 @@ public class UnionUserInfoActivity extends AbsActivity implements View.OnClickLi
         animUtil.addUpdateListener(new AnimUtil.UpdateListener() {
             @Override
             public void progress(float progress) {
-
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = bright ? progress : (START_ALPHA + END_ALPHA - progress);
+                getWindow().setAttributes(lp);
             }
         });
         animUtil.addEndListner(animator -> bright = !bright);
