@@ -1,13 +1,13 @@
 package com.pelbelia.common.custom;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
+import android.widget.ImageView;
 
 /**
- * 宽高相等的ImageView
+ * 宽高相等的ImageView，高度取宽度
  */
-public class SquareImageView extends AppCompatImageView {
+public class SquareImageView extends ImageView {
 
     public SquareImageView(Context context) {
         super(context);
@@ -17,8 +17,13 @@ public class SquareImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    public SquareImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }
 }
