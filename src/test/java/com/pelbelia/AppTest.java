@@ -44,6 +44,9 @@ public abstract class AppTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field lastClick = Class.forName("com.pelbelia.common.utils.ClickUtil").getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
         server = new AppServer();
         server.start(Integer.parseInt(System.getProperty("app.port")));
     }
