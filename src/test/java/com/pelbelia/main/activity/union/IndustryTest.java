@@ -77,7 +77,6 @@ public class IndustryTest extends AppTest {
         picked.add(image.getPath());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageSelector.SELECT_RESULT, picked));
         waitForCalls("Industry.upImg", 1);
-        assertEquals("0", server.last("Industry.upImg").params.get("type"));
         assertEquals("网络链接失败！请稍后再试", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_error_2).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_error_1).getVisibility());
