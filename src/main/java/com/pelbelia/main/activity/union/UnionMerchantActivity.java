@@ -101,6 +101,8 @@ public class UnionMerchantActivity extends AbsActivity implements OnItemClickLis
             }
         });
         refreshView.initData();
+        findViewById(R.id.tv_act).setOnClickListener(v -> startActivity(new Intent(mContext, ActListActivity.class)));
+        findViewById(R.id.tv_eva).setOnClickListener(v -> startActivity(new Intent(mContext, UnionEvaActivity.class)));
     }
 
     /**

@@ -39,6 +39,9 @@ public class UnionMerchantTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MerchantDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("8", next.getStringExtra("merchantId"));
+
+        activity.findViewById(R.id.tv_eva).performClick();
+        assertEquals(UnionEvaActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
