@@ -34,21 +34,21 @@ public class MerchantFinanceAdapter extends RefreshAdapter<MerchantFinanceBean> 
     class Vh extends RecyclerView.ViewHolder {
 
         TextView tv_type;
-        TextView tv_money;
+        TextView tv_pay_money;
         TextView tv_time;
         TextView tv_tips;
 
         public Vh(View itemView) {
             super(itemView);
             tv_type = itemView.findViewById(R.id.tv_type);
-            tv_money = itemView.findViewById(R.id.tv_money);
+            tv_pay_money = itemView.findViewById(R.id.tv_pay_money);
             tv_time = itemView.findViewById(R.id.tv_time);
             tv_tips = itemView.findViewById(R.id.tv_tips);
         }
 
         void setData(MerchantFinanceBean bean) {
             tv_type.setText(bean.type == 1 ? "折扣余额" : "消费余额");
-            tv_money.setText(bean.paymoney);
+            tv_pay_money.setText(bean.paymoney);
             tv_time.setText(bean.addtime);
             tv_tips.setText(bean.tips);
         }
