@@ -1,10 +1,12 @@
 package com.pelbelia.main.activity.union;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.donkingliang.imageselector.utils.ImageSelector;
 import com.pelbelia.AppTest;
 import com.pelbelia.main.R;
 
@@ -13,6 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -75,5 +81,24 @@ public class MerchantTest extends AppTest {
         MerchantJoinActivity again = Robolectric.buildActivity(MerchantJoinActivity.class).setup().get();
         assertEquals("面馆", ((EditText) again.findViewById(R.id.et_shopName)).getText().toString());
         assertEquals("法人姓名", ((TextView) again.findViewById(R.id.tv_1)).getText().toString());
+    }
+
+    @Test
+    public void licencePhotoIsReadForTheOwnersName() throws Exception {
+        server.reply("O2o.distinguishIdCardOrLicense", 0, "", "[{\"owner\":\"李四\",\"url\":\"lic.png\",\"auth_tion_id\":\"A1\"}]");
+        MerchantJoinActivity activity = Robolectric.buildActivity(MerchantJoinActivity.class).setup().get();
+        activity.findViewById(R.id.ll_enterprise).performClick();
+        Thread.sleep(600);
+        activity.findViewById(R.id.img_license).performClick();
+        File image = File.createTempFile("licence", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(image.getPath());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(ImageSelector.SELECT_RESULT, picked));
+        waitForCalls("O2o.distinguishIdCardOrLicense", 1);
+        assertEquals("李四", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
     }
 }
