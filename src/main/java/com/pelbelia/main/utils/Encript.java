@@ -1,12 +1,13 @@
 package com.pelbelia.main.utils;
 
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
-/**
- * md5 加密
- */
 public class Encript {
 
+    /**
+     * 32位小写md5
+     */
     public static String md5(String s) {
         try {
             byte[] bytes = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
@@ -15,7 +16,8 @@ public class Encript {
                 sb.append(String.format("%02x", b & 0xff));
             }
             return sb.toString();
-        } catch (Exception e) {
+        } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
+            e.printStackTrace();
             return "";
         }
     }
