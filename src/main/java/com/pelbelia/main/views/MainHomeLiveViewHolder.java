@@ -168,15 +168,11 @@ public class MainHomeLiveViewHolder extends AbsMainViewHolder implements OnItemC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void liveErrorEvent(LiveEvent liveEvent) {
-        // Type 1 reads the bean at the event position but writes it one slot later, so the event
-        // position and the adapter list are offset by one; the bean is marked type 2, which
-        // onItemClick routes to playback.
+        // Type 1 marks the bean at the event position as type 2, which onItemClick routes to
+        // playback; its row sits one below in the adapter, after the header.
         if (liveEvent.getType() == 1) {
             HomeLiveBean homeLiveBean = (HomeLiveBean) mRefreshView.getAdapter().getList().get(liveEvent.getPosition());
             homeLiveBean.type = 2;
-            // set() replaces an existing element, so the position plus one must be inside the list
-            // or this throws.
-            mRefreshView.getAdapter().getList().set(liveEvent.getPosition() + 1, homeLiveBean);
             mRefreshView.getAdapter().notifyItemChanged(liveEvent.getPosition() + 1);
         } else if (liveEvent.getType() == 2) {
             // Type 2 reloads the whole list from the first page with the current typeId and

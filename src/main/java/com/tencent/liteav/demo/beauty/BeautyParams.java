@@ -1,0 +1,13 @@
+package com.tencent.liteav.demo.beauty;
+
+/**
+ * 美颜默认参数
+ */
+public class BeautyParams {
+    public int mBeautyStyle = 0;
+    public float mBeautyLevel = 4;
+    public float mWhiteLevel = 1;
+    public float mRuddyLevel = 0;
+    public float mFaceSlimLevel = 0;
+    public float mBigEyeLevel = 0;
+}
