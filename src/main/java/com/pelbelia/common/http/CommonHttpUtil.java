@@ -1,8 +1,12 @@
 package com.pelbelia.common.http;
 
 import com.alibaba.fastjson.JSON;
+import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.bean.ConfigBean;
+import com.pelbelia.common.event.FollowEvent;
 import com.pelbelia.common.interfaces.CommonCallback;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class CommonHttpUtil {
 
@@ -24,6 +28,28 @@ public class CommonHttpUtil {
                     @Override
                     public void onError() {
                         commonCallback.callback(null);
+                    }
+                });
+    }
+
+    /**
+     * 关注/取消关注（切换）；回调 1 已关注，0 未关注
+     */
+    public static void setAttention(final String touid, final CommonCallback<Integer> callback) {
+        HttpClient.get("User.setAttent", "setAttention")
+                .params("uid", CommonAppConfig.getInstance().getUid())
+                .params("token", CommonAppConfig.getInstance().getToken())
+                .params("touid", touid)
+                .execute(new HttpCallback() {
+                    @Override
+                    public void onSuccess(int code, String msg, String[] info) {
+                        if (code == 0 && info.length > 0) {
+                            int isAttention = JSON.parseObject(info[0]).getIntValue("isattent");
+                            EventBus.getDefault().post(new FollowEvent(touid, isAttention));
+                            if (callback != null) {
+                                callback.callback(isAttention);
+                            }
+                        }
                     }
                 });
     }

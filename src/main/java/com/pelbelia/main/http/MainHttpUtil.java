@@ -89,16 +89,16 @@ public class MainHttpUtil {
     }
 
     public static void endLiveData(String sceneId, HttpCallback2 callback) {
-        get("Live.endLiveData", "endLiveData").params("scene_id", sceneId).execute(callback);
+        get("Live.endLiveData", "closeLive").params("scene_id", sceneId).execute(callback);
     }
 
     public static void sendLiveData(String sceneId, String lookNum, String zanNum, HttpCallback callback) {
-        get("Live.sendLiveData", "sendLiveData").params("scene_id", sceneId).params("look_num", lookNum)
+        get("Live.sendLiveData", "closeLive").params("scene_id", sceneId).params("look_num", lookNum)
                 .params("zan_num", zanNum).execute(callback);
     }
 
     public static void getLiveGoods(int p, String roomId, int isLive, int type, int liveId, HttpCallback callback) {
-        get("Live.getLiveGoods", "getLiveGoods").params("p", p).params("room_id", roomId).params("is_live", isLive)
+        get("Live.getLiveGoods", "liveGoodsInfo").params("p", p).params("room_id", roomId).params("is_live", isLive)
                 .params("type", type).params("live_id", liveId).execute(callback);
     }
 
@@ -153,11 +153,11 @@ public class MainHttpUtil {
     }
 
     public static void getMyLive(String roomId, int p, HttpCallback callback) {
-        get("Live.getMyLive", "getMyLive").params("room_id", roomId).params("p", p).execute(callback);
+        get("Live.getMyLive", "myLive").params("room_id", roomId).params("p", p).execute(callback);
     }
 
     public static void getMyLiveTop(String roomId, HttpCallback2 callback) {
-        get("Live.getMyLiveTop", "getMyLiveTop").params("room_id", roomId).execute(callback);
+        get("Live.getMyLiveTop", "myLiveTop").params("room_id", roomId).execute(callback);
     }
 
     public static void deleteMyLive(String sceneId, HttpCallback callback) {
@@ -169,7 +169,7 @@ public class MainHttpUtil {
     }
 
     public static void getStoreGoods(String liveId, int p, HttpCallback callback) {
-        get("Live.getStoreGoods", "getStoreGoods").params("live_id", liveId).params("p", p).execute(callback);
+        get("Live.getStoreGoods", "liveGoodsShowList").params("live_id", liveId).params("p", p).execute(callback);
     }
 
     public static void frameLiveProduct(String liveId, String productId, int frameType, HttpCallback callback) {

@@ -272,9 +272,7 @@ public class LiveNoticeActivity extends AbsActivity {
                             }
                             tv_other.setOnClickListener(view -> finish());
                             tv_follow.setOnClickListener(view -> {
-                                // This checks the is_follow captured at bind time, and it is never
-                                // updated on success. A second tap after following therefore sends
-                                // setAttention again.
+                                // Taps after a successful follow are ignored.
                                 if (bean.is_follow == 0) {
                                     CommonHttpUtil.setAttention(bean.uid, new CommonCallback<Integer>() {
                                         @Override
@@ -282,6 +280,7 @@ public class LiveNoticeActivity extends AbsActivity {
                                             // Only a result of 1 changes the label; other results
                                             // leave it as it was.
                                             if (result == 1) {
+                                                bean.is_follow = 1;
                                                 tv_follow.setText("已预约直播间");
                                             }
                                         }

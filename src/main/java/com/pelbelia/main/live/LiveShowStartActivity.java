@@ -1,11 +1,9 @@
 package com.pelbelia.main.live;
 
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.utils.ToastUtil;
@@ -13,7 +11,7 @@ import com.pelbelia.main.R;
 import com.pelbelia.main.http.MainHttpUtil;
 
 /**
- * 创建直播预告（extra RoomId），成功后打开预告页，主播在那里开始直播
+ * 创建直播预告（extra RoomId）；主播在“我的预告”里开始直播
  */
 public class LiveShowStartActivity extends AbsActivity {
 
@@ -52,9 +50,7 @@ public class LiveShowStartActivity extends AbsActivity {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {
-                    Intent intent = new Intent(mContext, LiveNoticeActivity.class);
-                    intent.putExtra("sceneId", JSON.parseObject(info[0]).getString("scene_id"));
-                    startActivity(intent);
+                    ToastUtil.show("直播预告创建成功");
                     finish();
                 } else {
                     ToastUtil.show(msg);
