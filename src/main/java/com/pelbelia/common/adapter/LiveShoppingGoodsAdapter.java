@@ -116,10 +116,10 @@ public class LiveShoppingGoodsAdapter extends RefreshAdapter<LiveGoodsShoppingBe
             } else {
                 tv_stock.setText("无货");
             }
-            // The volume text is only set, never cleared, so a recycled row can keep a previous
-            // item's sales text.
             if (bean.sales_volume != null && Double.valueOf(bean.sales_volume) > 0){
                 tv_volume.setText("销量"+bean.sales_volume);
+            } else {
+                tv_volume.setText("");
             }
             // Recommended items get the recommend badge; others show product_code as a type badge,
             // or hide it when there is none.

@@ -348,7 +348,7 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
         //滑动
         sv_root.setOnScrollChangeListener(new ScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(ScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 int bannerMimHeight = banner.getHeight() - rl_top.getHeight();
                 int height = rl_top.getHeight();
                 if (scrollY >= bannerMimHeight) {
@@ -498,13 +498,6 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
                     } else {
                         banner.setVisibility(View.INVISIBLE);
                     }
-                    if (goodsInfoBean.publish_status == 0) {//状态 0 下架 1 上架
-                        tv_buy.setText("已下架");
-                        tv_buy.setBackgroundResource(R.drawable.bg_radius_90_hint);
-                    } else {
-                        tv_buy.setText("立即购买");
-                        tv_buy.setBackgroundResource(R.drawable.bg_radius_90_d1);
-                    }
                     //商品详情图
                     initDetailsImg();
                     //评价
@@ -515,6 +508,13 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
                     rl_spec.setVisibility(View.VISIBLE);
                     tv_add_car.setText("加入购物车");
                     tv_buy.setText("立即购买");
+                    if (goodsInfoBean.publish_status == 0) {//状态 0 下架 1 上架
+                        tv_buy.setText("已下架");
+                        tv_buy.setBackgroundResource(R.drawable.bg_radius_90_hint);
+                    } else {
+                        tv_buy.setText("立即购买");
+                        tv_buy.setBackgroundResource(R.drawable.bg_radius_90_d1);
+                    }
                     view_grabbing.setVisibility(View.GONE);
                     if (goodsInfoBean.is_group == 1) {//是否为抢单
                         rl_service.setVisibility(View.GONE);
@@ -778,11 +778,11 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
             textView.setTextColor(mContext.getResources().getColor(R.color.color_33));
             textView.setTextSize(12);
             if (discuss.discuss_number == 1) {
-                textView.setText("中评(" + discuss.sum + ")");
-            } else if (discuss.discuss_number == 2) {
-                textView.setText("差评(" + discuss.sum + ")");
-            } else {
                 textView.setText("好评(" + discuss.sum + ")");
+            } else if (discuss.discuss_number == 2) {
+                textView.setText("中评(" + discuss.sum + ")");
+            } else {
+                textView.setText("差评(" + discuss.sum + ")");
             }
             ll_1.addView(textView);
             sum += discuss.sum;
@@ -854,6 +854,9 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
         animUtil.addUpdateListener(new AnimUtil.UpdateListener() {
             @Override
             public void progress(float progress) {
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = bright ? progress : START_ALPHA + END_ALPHA - progress;
+                getWindow().setAttributes(lp);
             }
         });
         animUtil.addEndListner(new AnimUtil.EndListener() {
@@ -874,7 +877,7 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
     }
 
     private void startRun() {
-        if (mHour == 0 && mMin == 0 && mSecond == 0) {
+        if (mDay == 0 && mHour == 0 && mMin == 0 && mSecond == 0) {
 
         } else {
             TimerTask task = new TimerTask() {
@@ -898,10 +901,14 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
                 mMin = 59;
                 mHour--;
                 if (mHour < 0) {
-                    mDay--;
-                    mHour = 0;
-                    mMin = 0;
-                    mSecond = 0;
+                    if (mDay > 0) {
+                        mDay--;
+                        mHour = 23;
+                    } else {
+                        mHour = 0;
+                        mMin = 0;
+                        mSecond = 0;
+                    }
                 }
             }
         }

@@ -89,11 +89,9 @@ public class LiveGoodsListActivity extends AbsActivity implements View.OnClickLi
 
 
         mViewPager = findViewById(R.id.viewPager);
-        // Three frames are created and kept alive, but mViewHolders has only one slot, so only
-        // page 0 ever gets a holder.
         mViewPager.setOffscreenPageLimit(3);
         mViewList = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 1; i++) {
             FrameLayout frameLayout = new FrameLayout(mContext);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             frameLayout.setLayoutParams(params);

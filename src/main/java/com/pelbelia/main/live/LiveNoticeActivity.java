@@ -82,11 +82,12 @@ public class LiveNoticeActivity extends AbsActivity {
                 tv_hour.setText(getTv(mHour));
                 tv_minute.setText(getTv(mMin));
                 tv_second.setText(getTv(mSecond));
-                // Once the display reaches 00:00:00 the Timer is cancelled. A cancelled
-                // java.util.Timer cannot schedule again, so a later startRun() on this instance
-                // would throw IllegalStateException.
+                // At 00:00:00 the Timer is replaced (a cancelled one cannot schedule again) and
+                // the notice is reloaded to pick up its new state.
                 if (mSecond==0&&mDay==0&&mHour==0&&mMin==0){
                     mTimer.cancel();
+                    mTimer = new Timer();
+                    initData();
                 }
             }
         }

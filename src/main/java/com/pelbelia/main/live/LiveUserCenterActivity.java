@@ -24,6 +24,7 @@ import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.activity.AuthActivity;
 import com.pelbelia.main.activity.LoginActivity;
+import com.pelbelia.main.activity.MyOrderActivity;
 import com.pelbelia.main.activity.MyRecommendActivity;
 import com.pelbelia.main.activity.WalletDetailsActivity;
 import com.pelbelia.main.aftersale.After_sale_Activity;
@@ -266,7 +267,10 @@ public class LiveUserCenterActivity extends AbsActivity implements View.OnClickL
     }
 
     private void startOrder(){
-
+        Intent intent = new Intent(mContext, MyOrderActivity.class);
+        intent.putExtra("userType", 2);
+        intent.putExtra("orderType", orderType);
+        startActivity(intent);
     }
 
     /**

@@ -63,11 +63,9 @@ public class UpdatePriceDialog extends Dialog {
             etGoodsPrice.setText(goodsShoppingBean.price);
             etCommission.setText(goodsShoppingBean.sharemoney);
             tvPriceUpdate.setOnClickListener(v1 -> {
-                // The edited price is compared with market_selling, not with the price the field
-                // was filled from, so saving an unchanged price still goes to the server whenever
-                // the two differ. Only the price counts; a change to the commission alone is
-                // blocked when the price equals market_selling.
-                if (etGoodsPrice.getText().toString().trim().equals(goodsShoppingBean.market_selling)) {
+                // Refused only when neither the price nor the commission was changed.
+                if (etGoodsPrice.getText().toString().trim().equals(goodsShoppingBean.price)
+                        && etCommission.getText().toString().trim().equals(goodsShoppingBean.sharemoney)) {
                     ToastUtil.show("商品价格无修改");
                 } else {
                     // The price is sent untrimmed while the commission is trimmed; no numeric
