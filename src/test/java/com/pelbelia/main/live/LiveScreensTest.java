@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pelbelia.AppTest;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.custom.CommonRefreshView;
+import com.pelbelia.common.utils.SpUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.relationship.MyIncomeActivity;
 
@@ -114,6 +115,30 @@ public class LiveScreensTest extends AppTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals("p1", result.getStringExtra("goodsId"));
         assertEquals(1, result.getIntExtra("goodsCount", 0));
+    }
+
+    @Test
+    public void cloudGoodsFilterByCategoryAndSaveTheChosenIds() {
+        SpUtil.getInstance().setStringValue("shopping_mall_type", "[{\"category_id\":\"5\",\"category_name\":\"茶饮\"}]");
+        server.reply("Live.getLiveGoods", 0, "", "[{\"product_id\":\"p1\",\"product_name\":\"茶叶\",\"price\":\"10\",\"integral\":\"0\"},"
+                + "{\"product_id\":\"p2\",\"product_name\":\"蜂蜜\",\"price\":\"20\",\"integral\":\"0\"}]");
+        server.reply("Live.setYunShopGoods", 0, "", "[]");
+        LiveGoodsListActivity activity = start(LiveGoodsListActivity.class, new Intent().putExtra("roomId", "88").putExtra("roomGoodsType", 1));
+        waitForCalls("Live.getLiveGoods", 1);
+        assertEquals("3", server.last("Live.getLiveGoods").params.get("type"));
+        RecyclerView types = activity.findViewById(R.id.rv);
+        RecyclerView.ViewHolder type = types.getAdapter().createViewHolder(types, 0);
+        types.getAdapter().bindViewHolder(type, 1);
+        type.itemView.performClick();
+        waitForCalls("Live.getLiveGoods", 2);
+        assertEquals("5", server.last("Live.getLiveGoods").params.get("type_id"));
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        row(activity, 0).performClick();
+        row(activity, 1).performClick();
+        activity.findViewById(R.id.tv_submit).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals("p1,p2", server.last("Live.setYunShopGoods").params.get("product_ids"));
     }
 
     @Test
