@@ -142,6 +142,24 @@ public class LiveScreensTest extends AppTest {
     }
 
     @Test
+    public void communityListsTheAssistantsAndCopiesTheWeChatId() {
+        server.reply("Live.myCommunity", 0, "", "[{\"addtime\":\"2026-12-01\",\"groupname\":\"茶友群\",\"wxname\":\"tea01\",\"type\":2},"
+                + "{\"addtime\":\"2026-12-02\",\"groupname\":\"蜜友群\",\"wxname\":\"\",\"type\":0}]");
+        MyCommunityActivity activity = start(MyCommunityActivity.class, new Intent());
+        waitForCalls("Live.myCommunity", 1);
+        android.widget.LinearLayout rows = activity.findViewById(R.id.ll_view);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("已失效", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("未开通", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_state)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.tv_wxid).performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("tea01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        rows.getChildAt(1).findViewById(R.id.tv_wxid).performClick();
+        assertEquals("复制失败，复制内容为空", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void showStartCreatesANotice() {
         server.reply("Live.addLiveNotice", 0, "", "[{\"scene_id\":\"s9\"}]");
         LiveShowStartActivity activity = start(LiveShowStartActivity.class, new Intent().putExtra("RoomId", "88"));
