@@ -6,7 +6,7 @@ import java.security.NoSuchAlgorithmException;
 public class Encript {
 
     /**
-     * 32 位小写 MD5
+     * 32位小写md5
      */
     public static String md5(String s) {
         try {
@@ -17,7 +17,8 @@ public class Encript {
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
+            e.printStackTrace();
+            return "";
         }
     }
 }
