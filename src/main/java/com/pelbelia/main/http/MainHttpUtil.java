@@ -517,10 +517,6 @@ public class MainHttpUtil {
         get("Live.deleteMyLive", "deleteMyLive").params("scene_id", sceneId).execute(callback);
     }
 
-    public static void getUnionMerchantAuth(HttpCallback callback) {
-        get("Live.getUnionMerchantAuth", "getUnionMerchantAuth").execute(callback);
-    }
-
     public static void getStoreGoods(String liveId, int p, HttpCallback callback) {
         get("Live.getStoreGoods", "liveGoodsShowList").params("live_id", liveId).params("p", p).execute(callback);
     }

@@ -160,6 +160,48 @@ public class LiveScreensTest extends AppTest {
     }
 
     @Test
+    public void myAnchorsShowTheQuotaAndCall() {
+        server.reply("Live.myAnchor", 0, "", "[{\"shop_sum\":5,\"op_shop_sum\":2,\"corporate_sum\":3,\"op_corporate_sum\":1,"
+                + "\"list\":[{\"uid\":\"7\",\"user_nicename\":\"阿明\",\"mobile\":\"13800000001\",\"role\":3},{\"uid\":\"8\",\"user_nicename\":\"阿芳\",\"mobile\":\"13800000002\",\"role\":3}]}]");
+        MyAnchorActivity activity = start(MyAnchorActivity.class, new Intent());
+        waitForCalls("Live.myAnchor", 1);
+        assertEquals("1", server.last("Live.myAnchor").params.get("type"));
+        assertTrue(text(activity, R.id.tv_hint).startsWith("说明：商家版名额5，已开通数量2；企业版名额3，已开通数量1。"));
+        row(activity, 1).findViewById(R.id.tv_phone).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals("tel:13800000002", dial.getDataString());
+        activity.findViewById(R.id.tv_open).performClick();
+        assertEquals(HelpOpenAnchorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void institutionSearchesAUserAndOpensAnEnterpriseAnchor() {
+        server.reply("Live.myAnchor", 0, "", "[{\"list\":[{\"uid\":\"7\",\"user_nicename\":\"阿明\",\"mobile\":\"13800000001\",\"role\":8},{\"uid\":\"8\",\"user_nicename\":\"阿芳\",\"mobile\":\"13800000002\",\"role\":3}]}]");
+        server.reply("O2o.getMerchantAuth", 0, "", "[{\"id\":\"m5\",\"shop_picture\":\"s.png\"}]");
+        HelpOpenAnchorActivity activity = start(HelpOpenAnchorActivity.class, new Intent());
+        activity.findViewById(R.id.tv_search).performClick();
+        assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) activity.findViewById(R.id.et_search)).setText("阿");
+        activity.findViewById(R.id.tv_search).performClick();
+        waitForCalls("Live.myAnchor", 1);
+        assertEquals("阿", server.last("Live.myAnchor").params.get("search"));
+        assertEquals("0", server.last("Live.myAnchor").params.get("type"));
+        row(activity, 0).findViewById(R.id.tv_btn).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rl_sj).performClick();
+        dialog.findViewById(R.id.tv_open).performClick();
+        assertEquals("请选择开通类型", ShadowToast.getTextOfLatestToast());
+        dialog.findViewById(R.id.rl_qy).performClick();
+        dialog.findViewById(R.id.tv_open).performClick();
+        waitForCalls("O2o.getMerchantAuth", 1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.pelbelia.main.activity.union.CollectMoneyActivity", next.getComponent().getClassName());
+        assertEquals("m5", next.getStringExtra("ShopId"));
+        assertEquals("2", next.getStringExtra("OpenType"));
+    }
+
+    @Test
     public void showStartCreatesANotice() {
         server.reply("Live.addLiveNotice", 0, "", "[{\"scene_id\":\"s9\"}]");
         LiveShowStartActivity activity = start(LiveShowStartActivity.class, new Intent().putExtra("RoomId", "88"));
