@@ -82,11 +82,12 @@ public class LiveNoticeActivity extends AbsActivity {
                 tv_hour.setText(getTv(mHour));
                 tv_minute.setText(getTv(mMin));
                 tv_second.setText(getTv(mSecond));
-                // Once the display reaches 00:00:00 the Timer is cancelled. A cancelled
-                // java.util.Timer cannot schedule again, so a later startRun() on this instance
-                // would throw IllegalStateException.
+                // At 00:00:00 the Timer is replaced (a cancelled one cannot schedule again) and
+                // the notice is reloaded to pick up its new state.
                 if (mSecond==0&&mDay==0&&mHour==0&&mMin==0){
                     mTimer.cancel();
+                    mTimer = new Timer();
+                    initData();
                 }
             }
         }
@@ -272,9 +273,7 @@ public class LiveNoticeActivity extends AbsActivity {
                             }
                             tv_other.setOnClickListener(view -> finish());
                             tv_follow.setOnClickListener(view -> {
-                                // This checks the is_follow captured at bind time, and it is never
-                                // updated on success. A second tap after following therefore sends
-                                // setAttention again.
+                                // Taps after a successful follow are ignored.
                                 if (bean.is_follow == 0) {
                                     CommonHttpUtil.setAttention(bean.uid, new CommonCallback<Integer>() {
                                         @Override
@@ -282,6 +281,7 @@ public class LiveNoticeActivity extends AbsActivity {
                                             // Only a result of 1 changes the label; other results
                                             // leave it as it was.
                                             if (result == 1) {
+                                                bean.is_follow = 1;
                                                 tv_follow.setText("已预约直播间");
                                             }
                                         }
