@@ -9,6 +9,7 @@ public class UserBean {
     private String avatar;
     private String mobile;
     private int isAd;
+    private int isattention;
 
     public String getId() {
         return id;
@@ -52,5 +53,13 @@ public class UserBean {
     @JSONField(name = "isad")
     public void setIsAd(int isAd) {
         this.isAd = isAd;
+    }
+
+    public int getIsattention() {
+        return isattention;
+    }
+
+    public void setIsattention(int isattention) {
+        this.isattention = isattention;
     }
 }

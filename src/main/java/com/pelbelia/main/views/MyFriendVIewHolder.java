@@ -110,7 +110,7 @@ public class MyFriendVIewHolder extends AbsMainViewHolder {
     }
 
     private void modelChange(){
-        if (state == NORMAL) {
+        if (state != MODFIY) {
             userFriendAdapter.setModify(false);
             tvSettingRemark.setText("设置备注名");
         } else if (state == MODFIY) {

@@ -1,0 +1,26 @@
+package com.pelbelia.main.activity;
+
+import android.view.ViewGroup;
+
+import com.pelbelia.common.activity.AbsActivity;
+import com.pelbelia.main.R;
+import com.pelbelia.main.views.MyFriendVIewHolder;
+
+/**
+ * 好友备注名
+ */
+public class ContactsNotesActivity extends AbsActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_my_friend;
+    }
+
+    @Override
+    protected void main() {
+        setTitle("好友");
+        MyFriendVIewHolder myFriendVIewHolder = new MyFriendVIewHolder(mContext, (ViewGroup) findViewById(R.id.rl_root));
+        myFriendVIewHolder.addToParent();
+        myFriendVIewHolder.subscribeActivityLifeCycle();
+    }
+}
