@@ -203,12 +203,12 @@ public class PhotoFrameActivity extends AbsActivity implements View.OnClickListe
             case 1:
                 img_1.setImageResource(R.mipmap.frame_head_1);
                 img_frame.setImageResource(R.mipmap.frame_head_1);
-                img_2.setImageResource(R.mipmap.frame_head_1);
+                img_2.setImageResource(R.mipmap.frame_head_2);
                 break;
             case 2:
                 img_1.setImageResource(R.mipmap.frame_head_1);
-                img_frame.setImageResource(R.mipmap.frame_head_1);
-                img_2.setImageResource(R.mipmap.frame_head_1);
+                img_frame.setImageResource(R.mipmap.frame_head_2);
+                img_2.setImageResource(R.mipmap.frame_head_2);
                 break;
         }
 
