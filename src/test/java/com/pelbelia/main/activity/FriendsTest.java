@@ -34,8 +34,9 @@ public class FriendsTest extends AppTest {
     private static final String FRIENDS = "[{\"id\":\"5\",\"user_nicename\":\"Bob\"},{\"id\":\"6\",\"user_nicename\":\"Cat\",\"isattention\":1}]";
 
     @Before
-    public void login() {
+    public void login() throws Exception {
         CommonAppConfig.getInstance().setLoginInfo("1", "token", true);
+        WalletTest.resetClicks();
     }
 
     @Test

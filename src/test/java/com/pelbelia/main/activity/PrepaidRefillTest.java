@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 public class PrepaidRefillTest extends AppTest {
 
     @Test
-    public void topUpFromTheBalanceWithThePayPassword() throws InterruptedException {
+    public void topUpFromTheBalanceWithThePayPassword() throws Exception {
         CommonAppConfig.getInstance().setLoginInfo("1", "token", true);
         server.reply("Shop.getPrepaidRefillInfo", 0, "", "{\"banner\":[],\"users\":{\"mobile\":\"13800000001\",\"is_mobile\":\"1\"},"
                 + "\"money_list\":[{\"id\":\"11\",\"money\":\"49.50\",\"money_account\":\"50元\"},{\"id\":\"12\",\"money\":\"99.00\",\"money_account\":\"100元\"}]}");
@@ -38,7 +38,7 @@ public class PrepaidRefillTest extends AppTest {
 
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         assertTrue(grid.getAdapter().getView(1, null, grid).isSelected());
-        Thread.sleep(600);
+        WalletTest.resetClicks();
         activity.findViewById(R.id.tv_submit).performClick();
         LinearLayout ways = ShadowDialog.getLatestDialog().findViewById(R.id.container);
         assertEquals("余额", ((TextView) ways.getChildAt(3)).getText().toString());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pelbelia.AppTest;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.custom.CommonRefreshView;
+import com.pelbelia.common.utils.ClickUtil;
 import com.pelbelia.main.R;
 
 import org.junit.Before;
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,15 +32,25 @@ import static org.robolectric.Shadows.shadowOf;
 public class WalletTest extends AppTest {
 
     @Before
-    public void login() {
+    public void login() throws Exception {
         CommonAppConfig.getInstance().setLoginInfo("1", "token", true);
+        resetClicks();
     }
 
-    static String text(View root, int id) {
+    /**
+     * Lets the next tap through ClickUtil, whatever an earlier test tapped.
+     */
+    public static void resetClicks() throws Exception {
+        Field last = ClickUtil.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static View row(Activity activity, int position) {
+    public static View row(Activity activity, int position) {
         RecyclerView rv = ((CommonRefreshView) activity.findViewById(R.id.refreshView)).getRecyclerView();
         RecyclerView.Adapter adapter = rv.getAdapter();
         RecyclerView.ViewHolder vh = adapter.createViewHolder(rv, adapter.getItemViewType(position));
