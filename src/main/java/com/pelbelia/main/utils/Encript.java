@@ -17,6 +17,7 @@ public class Encript {
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
+            e.printStackTrace();
             return "";
         }
     }

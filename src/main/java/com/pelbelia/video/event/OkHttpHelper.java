@@ -15,7 +15,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 表单POST请求，结果回到主线程
+ * 普通表单POST，结果回到主线程
  */
 public class OkHttpHelper {
 
@@ -23,30 +23,34 @@ public class OkHttpHelper {
     private static final Handler sHandler = new Handler(Looper.getMainLooper());
 
     public static void postAsyn(Context context, String url, Map<String, String> params, final ResultCallback<String> callback) {
-        FormBody.Builder body = new FormBody.Builder();
+        FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            body.add(entry.getKey(), entry.getValue());
+            if (entry.getValue() != null) {
+                builder.add(entry.getKey(), entry.getValue());
+            }
         }
-        final Request request = new Request.Builder().url(url).post(body.build()).build();
+        final Request request = new Request.Builder().url(url).post(builder.build()).build();
         sClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call call, final IOException e) {
+            public void onFailure(Call call, IOException e) {
                 sHandler.post(() -> callback.onError(request, e));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String text = response.body().string();
+                String body = response.body() != null ? response.body().string() : "";
                 if (response.isSuccessful()) {
-                    sHandler.post(() -> callback.onResponse(text));
+                    sHandler.post(() -> callback.onResponse(body));
                 } else {
-                    sHandler.post(() -> callback.onError(request, new IOException("HTTP " + response.code())));
+                    IOException e = new IOException("HTTP " + response.code());
+                    sHandler.post(() -> callback.onError(request, e));
                 }
             }
         });
     }
 
     public static abstract class ResultCallback<T> {
+
         public abstract void onError(Request request, Exception e);
 
         public abstract void onResponse(T response);
