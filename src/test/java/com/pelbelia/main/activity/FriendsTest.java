@@ -34,9 +34,8 @@ public class FriendsTest extends AppTest {
     private static final String FRIENDS = "[{\"id\":\"5\",\"user_nicename\":\"Bob\"},{\"id\":\"6\",\"user_nicename\":\"Cat\",\"isattention\":1}]";
 
     @Before
-    public void login() throws Exception {
+    public void login() {
         CommonAppConfig.getInstance().setLoginInfo("1", "token", true);
-        WalletTest.resetClicks();
     }
 
     @Test

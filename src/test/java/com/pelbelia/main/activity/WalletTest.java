@@ -32,13 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class WalletTest extends AppTest {
 
     @Before
-    public void login() throws Exception {
+    public void login() {
         CommonAppConfig.getInstance().setLoginInfo("1", "token", true);
-        resetClicks();
     }
 
     /**
-     * Lets the next tap through ClickUtil, whatever an earlier test tapped.
+     * Lets the next tap through ClickUtil at once.
      */
     public static void resetClicks() throws Exception {
         Field last = ClickUtil.class.getDeclaredField("sLastClickTime");

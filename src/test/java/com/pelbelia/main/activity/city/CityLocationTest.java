@@ -9,10 +9,8 @@ import android.widget.FrameLayout;
 import com.pelbelia.AppTest;
 import com.pelbelia.common.custom.NewLineLayout;
 import com.pelbelia.main.R;
-import com.pelbelia.main.activity.WalletTest;
 import com.pelbelia.main.view.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -21,11 +19,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CityLocationTest extends AppTest {
-
-    @Before
-    public void resetClicks() throws Exception {
-        WalletTest.resetClicks();
-    }
 
     private static View hotCity(ViewGroup group, String name) {
         for (int i = 0; i < group.getChildCount(); i++) {
