@@ -37,4 +37,21 @@ public class ScanFriendTest extends AppTest {
         controller.destroy();
         waitForCalls("User.endMatching", 1);
     }
+
+    @Test
+    public void scannerIsAskedForAResultAndHandsBackTheCode() {
+        Activity caller = Robolectric.buildActivity(QuestionnaireActivity.class).setup().get();
+        CaptureActivity2.forward2(caller, "");
+        org.robolectric.shadows.ShadowActivity.IntentForResult plain = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity2.REQUEST_CODE_SCAN, plain.requestCode);
+        assertTrue(!plain.intent.hasExtra("ShopScan") && plain.intent.hasExtra("zxingConfig"));
+        CaptureActivity2.forward2(caller, "7");
+        Intent shop = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals("7", shop.getStringExtra("ShopScan"));
+
+        com.yzq.zxinglibrary.android.CaptureActivity.setNextResult("invite=AB12");
+        Activity scanner = Robolectric.buildActivity(CaptureActivity2.class, shop).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        assertEquals("invite=AB12", shadowOf(scanner).getResultIntent().getStringExtra("codedContent"));
+    }
 }
