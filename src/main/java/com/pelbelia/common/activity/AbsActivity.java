@@ -28,7 +28,8 @@ public abstract class AbsActivity extends AppCompatActivity {
 
     protected abstract int getLayoutId();
 
-    protected abstract void main();
+    protected void main() {
+    }
 
     protected boolean canClick() {
         return ClickUtil.canClick();
