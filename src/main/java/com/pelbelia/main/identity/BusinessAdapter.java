@@ -78,7 +78,7 @@ public class BusinessAdapter extends RefreshAdapter<MemberRightsBean> {
             }
             tv_identity.setText(bean.content);
             tv_count.setText(bean.totalmoney);
-            tv_sjNum.setText(bean.total_stream);
+            tv_qyNum.setText(bean.total_stream);
             tv_sjNum.setText(bean.service);
         }
     }

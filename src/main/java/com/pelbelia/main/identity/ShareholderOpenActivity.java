@@ -37,7 +37,7 @@ public class ShareholderOpenActivity extends AbsActivity implements View.OnClick
     private TextView tv_input_num;
     private TextView tv_inv;
     /**
-     * Gate for submit; each watcher overwrites it, so the field edited last decides its value.
+     * Gate for submit, worked out by checkOk from all four fields.
      */
     private boolean isOk = true;
     /**
@@ -90,11 +90,7 @@ public class ShareholderOpenActivity extends AbsActivity implements View.OnClick
                     et_price.setText("");
                 }
 
-                if (et_price.getText().toString().length() < 1){
-                    isOk = false;
-                }else {
-                    isOk = true;
-                }
+                checkOk();
             }
 
             @Override
@@ -109,24 +105,7 @@ public class ShareholderOpenActivity extends AbsActivity implements View.OnClick
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only the edited field's text is checked here; the try block below then clears
-                // isOk if any of the three fields does not parse.
-                if (s.toString().length() >= 1 && !s.toString().equals("0")){
-                    isOk = true;
-                }else {
-                    isOk = false;
-                }
-
-                // Caches all three values as floats for submit; an empty or malformed field throws
-                // and disables the button.
-                try {
-                    bonus = Float.parseFloat(et_bonus.getText().toString());
-                    shareholder = Float.parseFloat(et_shareholder.getText().toString());
-                    consumption = Float.parseFloat(et_consumption.getText().toString());
-                }catch (Exception e){
-                    isOk = false;
-                }
-                tv_inv.setSelected(isOk);
+                checkOk();
             }
 
             @Override
@@ -179,6 +158,22 @@ public class ShareholderOpenActivity extends AbsActivity implements View.OnClick
             public void afterTextChanged(Editable s) {
             }
         });
+    }
+
+    /**
+     * Caches the three percentages for submit; submit is allowed once the price is filled in and
+     * each percentage is a number other than 0.
+     */
+    private void checkOk() {
+        try {
+            bonus = Float.parseFloat(et_bonus.getText().toString());
+            shareholder = Float.parseFloat(et_shareholder.getText().toString());
+            consumption = Float.parseFloat(et_consumption.getText().toString());
+            isOk = et_price.getText().length() > 0 && bonus != 0 && shareholder != 0 && consumption != 0;
+        } catch (Exception e) {
+            isOk = false;
+        }
+        tv_inv.setSelected(isOk);
     }
 
     @Override
