@@ -2,6 +2,7 @@ package com.pelbelia.main.identity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import static com.pelbelia.main.identity.Views.row;
 import static com.pelbelia.main.identity.Views.tap;
 import static com.pelbelia.main.identity.Views.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +66,35 @@ public class ShareholderTest extends AppTest {
         tap(activity.findViewById(R.id.tv_confirm));
         waitForCalls("Shareholder.getShareholderBonusList", 2);
         assertEquals("2", server.last("Shareholder.getShareholderBonusList").params.get("type"));
+    }
+
+    @Test
+    public void theTermsAreSavedAndTheOpeningCodeShown() {
+        server.reply("Shareholder.getShopShareholderInfo", 0, "", "{\"money\":\"100.00\",\"bonus\":\"10\",\"extension\":\"5\",\"product\":\"3\",\"illustrate\":\"Note\"}");
+        server.reply("Shareholder.updateShopShareholderInfo", 0, "", "{}");
+        server.reply("Shareholder.getOpenShareholderUrl", 0, "", "{\"url\":\"http://x/open\",\"avatar\":\"\",\"money\":\"100\",\"user_nicename\":\"Shop A\"}");
+        ShareholderOpenActivity activity = Robolectric.buildActivity(ShareholderOpenActivity.class).setup().get();
+        waitForCalls("Shareholder.getShopShareholderInfo", 1);
+        assertEquals("100", text(activity.getWindow().getDecorView(), R.id.et_price));
+        View submit = activity.findViewById(R.id.tv_inv);
+        assertTrue(submit.isSelected());
+        EditText bonus = activity.findViewById(R.id.et_bonus);
+        bonus.setText("");
+        ((EditText) activity.findViewById(R.id.et_price)).setText("120");
+        assertFalse(submit.isSelected());
+        tap(submit);
+        bonus.setText("12.5");
+        assertTrue(submit.isSelected());
+        tap(submit);
+        waitForCalls("Shareholder.updateShopShareholderInfo", 1);
+        assertEquals(1, server.calls().stream().filter(c -> c.service.equals("Shareholder.updateShopShareholderInfo")).count());
+        assertEquals("120", server.last("Shareholder.updateShopShareholderInfo").params.get("money"));
+        assertEquals("0.125", server.last("Shareholder.updateShopShareholderInfo").params.get("bonus"));
+        assertEquals("1", server.last("Shareholder.updateShopShareholderInfo").params.get("type"));
+        waitForCalls("Shareholder.getOpenShareholderUrl", 1);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ShareholderOpenDialog");
+        assertEquals("开通金额 100元", ((TextView) dialog.getDialog().findViewById(R.id.tv_openMoney)).getText().toString());
     }
 
     @Test
