@@ -685,7 +685,7 @@ public class OrderPay2Activity extends AbsActivity implements PayUtil.PayCallBac
                 if (balance >= actual_integral - integral) {
                     userPayType = 8;
                 } else if (!(balance > 0)) {
-                    userPayType = 7;
+                    userPayType = 5;
                 }
             } else {
                 if (balance >= actual_integral) {
@@ -704,6 +704,10 @@ public class OrderPay2Activity extends AbsActivity implements PayUtil.PayCallBac
             startActivity(intent);
             finish();
         } else {
+            // For types 1 and 3 initShowView toggles the source; this keeps the one already picked.
+            if (userPayType == 1 || userPayType == 3) {
+                rl_red_packet.setSelected(rl_balance.isSelected());
+            }
             initShowView(userPayType);
         }
     }

@@ -489,15 +489,7 @@ public class GoodsUploadActivity extends AbsActivity implements GoodsUploadAdapt
         // Resetting both flags lets the next drag run the enlarge animation again.
         needScaleBig = true;
         needScaleSmall = true;
-        int size = mAdapter.getData().size();
-        // Below the limit any pressed cell may be dragged. At exactly maxSelectNum items, the cell
-        // at the last layout position is not dragged.
-        if (size != maxSelectNum) {
-            mItemTouchHelper.startDrag(vh);
-        } else {
-            if (vh.getLayoutPosition() != size - 1)
-                mItemTouchHelper.startDrag(vh);
-        }
+        mItemTouchHelper.startDrag(vh);
     }
 
     @Override
@@ -514,14 +506,7 @@ public class GoodsUploadActivity extends AbsActivity implements GoodsUploadAdapt
     public void onItemLongClick2(RecyclerView.ViewHolder vh, int position, View v) {
         needScaleBig = true;
         needScaleSmall = true;
-        int size = mAdapter2.getData().size();
-        // Same rule as the main grid, with limit maxSelectNum2 (15).
-        if (size != maxSelectNum2) {
-            mItemTouchHelper2.startDrag(vh);
-        } else {
-            if (vh.getLayoutPosition() != size - 1)
-                mItemTouchHelper2.startDrag(vh);
-        }
+        mItemTouchHelper2.startDrag(vh);
     }
 
     @Override

@@ -308,9 +308,8 @@ public class ShopActActivity extends AbsActivity {
     }
 
     private void startRun() {
-        // Nothing is scheduled when hours, minutes and seconds are all zero. The day count is not
-        // checked here.
-        if ((mHour != 0) || (mMin != 0) || (mSecond != 0)) {
+        // Nothing is scheduled when days, hours, minutes and seconds are all zero.
+        if ((mDay != 0) || (mHour != 0) || (mMin != 0) || (mSecond != 0)) {
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
@@ -327,8 +326,7 @@ public class ShopActActivity extends AbsActivity {
 
     //秒，分钟，小时,天数
     private void computeTime() {
-        // Borrows seconds from minutes and minutes from hours. When hours run out the day drops by
-        // one and h:m:s reset to 0, so day 1 at 00:00:00 becomes day 0 at 00:00:00.
+        // Borrows seconds from minutes, minutes from hours and hours from days.
         mSecond--;
         if (mSecond < 0) {
             mMin--;
@@ -337,10 +335,14 @@ public class ShopActActivity extends AbsActivity {
                 mMin = 59;
                 mHour--;
                 if (mHour < 0) {
-                    mDay--;
-                    mHour = 0;
-                    mMin = 0;
-                    mSecond = 0;
+                    if (mDay > 0) {
+                        mDay--;
+                        mHour = 23;
+                    } else {
+                        mHour = 0;
+                        mMin = 0;
+                        mSecond = 0;
+                    }
                 }
             }
         }

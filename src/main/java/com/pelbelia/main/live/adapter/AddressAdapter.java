@@ -63,9 +63,7 @@ public class AddressAdapter extends RefreshAdapter<AddressListBean> {
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemLongClick(mList.get(position), position);
             }
-            // Returning false leaves the long press unconsumed, so the framework may still deliver
-            // a normal click after it.
-            return false;
+            return true;
         }
     };
 

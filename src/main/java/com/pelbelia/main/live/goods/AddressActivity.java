@@ -148,11 +148,12 @@ public class AddressActivity extends AbsActivity implements View.OnClickListener
         DialogUitl.showCityChooseDialog(this, list, province, city, district, new AddressPicker.OnAddressPickListener() {
             @Override
             public void onAddressPicked(Province province, City city, County county) {
-                // Only the ids are stored from a pick; the name fields keep their earlier values
-                // and only the label shows the new names.
                 provinceId = province.getAreaId();
                 cityId = city.getAreaId();
                 districtId = county.getAreaId();
+                AddressActivity.this.province = province.getAreaName();
+                AddressActivity.this.city = city.getAreaName();
+                district = county.getAreaName();
                 tv_region.setText(province.getAreaName() + " " + city.getAreaName() + " " + county.getAreaName());
             }
         });

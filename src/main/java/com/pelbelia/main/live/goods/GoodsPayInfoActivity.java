@@ -135,7 +135,12 @@ public class GoodsPayInfoActivity extends AbsActivity implements View.OnClickLis
                     // An empty address_id means no saved address. mAddressId then stays null,
                     // which makes the address row open AddressActivity instead of the list, and
                     // makes submit refuse.
-                    if (bean.adress.address_id.equals("")){
+                    // A reload (after the ID screen) keeps the address already shown or picked.
+                    if (mAddressId!=null){
+                        if (!mAddressId.equals(bean.adress.address_id)){
+                            getFreightMoney();
+                        }
+                    }else if (bean.adress.address_id.equals("")){
                         tv_name.setText("暂无地址");
                         tv_address.setText("点击添加收货地址");
                     }else {
@@ -336,7 +341,6 @@ public class GoodsPayInfoActivity extends AbsActivity implements View.OnClickLis
                 getFreightMoney();//获取运费
             }
         }else if (requestCode==RequestCode_2){
-            // The reload resets the address shown to the server's saved address.
             initData();
         }
     }
