@@ -284,7 +284,7 @@ public class OrderPay2Activity extends AbsActivity implements PayUtil.PayCallBac
         inputPwdDialogView = new InputPwdDialogView(OrderPay2Activity.this);
         mTextFull = new PayPwdEditText.OnTextFull() {
             @Override
-            public void getFull(String password) {
+            public void onTextFull(String password) {
                 inputPwdDialogView.dismiss();
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 if (orderNum.equals("-1")) {//新支付
