@@ -27,4 +27,11 @@ public class CommonHttpUtil {
                     }
                 });
     }
+
+    /**
+     * 全部省级
+     */
+    public static void getProvinceList(HttpCallback callback) {
+        HttpClient.get("Home.getProvinceList", "getProvinceList").execute(callback);
+    }
 }

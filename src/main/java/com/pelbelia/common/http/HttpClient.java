@@ -9,14 +9,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.utils.L;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -34,6 +38,7 @@ public class HttpClient {
     private final String mService;
     private final String mTag;
     private final FormBody.Builder mParams = new FormBody.Builder();
+    private MultipartBody.Builder mFiles;
 
     private HttpClient(String service, String tag) {
         mService = service;
@@ -51,11 +56,30 @@ public class HttpClient {
         return this;
     }
 
+    /**
+     * A file to upload; the call is then sent as multipart form data.
+     */
+    public HttpClient params(String key, File file) {
+        if (mFiles == null) {
+            mFiles = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        }
+        mFiles.addFormDataPart(key, file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
+        return this;
+    }
+
     public void execute(final HttpCallback callback) {
+        RequestBody body = mParams.build();
+        if (mFiles != null) {
+            FormBody form = (FormBody) body;
+            for (int i = 0; i < form.size(); i++) {
+                mFiles.addFormDataPart(form.name(i), form.value(i));
+            }
+            body = mFiles.build();
+        }
         Request request = new Request.Builder()
                 .url(CommonAppConfig.HOST + "/api/public/?service=" + mService)
                 .tag(mTag)
-                .post(mParams.build())
+                .post(body)
                 .build();
         callback.onStart();
         sOkHttpClient.newCall(request).enqueue(new Callback() {

@@ -8,6 +8,8 @@ import com.pelbelia.common.http.HttpCallback2;
 import com.pelbelia.common.http.HttpClient;
 import com.pelbelia.common.interfaces.CommonCallback;
 
+import java.io.File;
+
 /**
  * The calls of the app's server. Each takes the caller's parameters with the user's uid and token.
  */
@@ -213,6 +215,10 @@ public class MainHttpUtil {
 
     public static void getGoodsClassification(HttpCallback2 callback) {
         get("Shop.getGoodsClassification", "getGoodsClassification").execute(callback);
+    }
+
+    public static void uploadCover(File file, HttpCallback callback) {
+        get("Shop.uploadCover", "uploadCover").params("file", file).execute(callback);
     }
 
     public static void upLoadProduct(String name, String images, String details, String typeId, String price, String stock, String marketPrice, int isShare, String profit, String shareMoney, String freight, HttpCallback callback) {
