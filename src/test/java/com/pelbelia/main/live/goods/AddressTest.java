@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.pelbelia.AppTest;
 import com.pelbelia.common.custom.CommonRefreshView;
 import com.pelbelia.main.R;
+import com.pelbelia.main.live.bean.AddressListBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,6 +75,32 @@ public class AddressTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("12", result.getStringExtra("AddressId"));
         assertEquals("天河路3号", result.getStringExtra("Address"));
+    }
+
+    @Test
+    public void editAnAddress() {
+        AddressListBean bean = new AddressListBean();
+        bean.address_id = "7";
+        bean.province = "440000";
+        bean.city = "440100";
+        bean.district = "440106";
+        bean.province_name = "广东省";
+        bean.city_name = "广州市";
+        bean.district_name = "天河区";
+        bean.address = "一路1号";
+        bean.name = "张三";
+        bean.mobile = "13800000001";
+        bean.is_default = 1;
+        server.reply("Shop.addAddress", 0, "", "{\"address_id\":\"7\"}");
+        AddressActivity activity = Robolectric.buildActivity(AddressActivity.class, new Intent().putExtra("Address", bean)).setup().get();
+        assertEquals("编辑收货地址", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("广东省 广州市 天河区", ((TextView) activity.findViewById(R.id.tv_region)).getText().toString());
+        ((EditText) activity.findViewById(R.id.et_address)).setText("一路2号");
+        tap(activity.findViewById(R.id.tv_save));
+        waitForCalls("Shop.addAddress", 1);
+        assertEquals("{uid=, token=, province=440000, city=440100, district=440106, address=一路2号, name=张三, mobile=13800000001, type=1, address_id=7, is_default=1}",
+                server.last("Shop.addAddress").params.toString());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
