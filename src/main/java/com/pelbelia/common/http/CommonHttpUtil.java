@@ -85,4 +85,11 @@ public class CommonHttpUtil {
                 .params("lat", lat)
                 .execute(callback);
     }
+
+    /**
+     * 全部省级
+     */
+    public static void getProvinceList(HttpCallback callback) {
+        HttpClient.get("Home.getProvinceList", "getProvinceList").execute(callback);
+    }
 }
