@@ -41,7 +41,7 @@ public abstract class AbsDialogFragment extends DialogFragment {
         return ClickUtil.canClick();
     }
 
-    protected View findViewById(int id) {
+    protected <T extends View> T findViewById(int id) {
         return mRootView != null ? mRootView.findViewById(id) : null;
     }
 }

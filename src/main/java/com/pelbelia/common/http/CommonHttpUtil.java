@@ -1,6 +1,7 @@
 package com.pelbelia.common.http;
 
 import com.alibaba.fastjson.JSON;
+import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.bean.ConfigBean;
 import com.pelbelia.common.interfaces.CommonCallback;
 
@@ -26,5 +27,29 @@ public class CommonHttpUtil {
                         commonCallback.callback(null);
                     }
                 });
+    }
+
+    /**
+     * Address of a location (province, city, district, adcode, formatted address).
+     */
+    public static void getAddressInfoByTxLocaitonSdk(double lng, double lat, int poi, int pageIndex, String tag, HttpCallback callback) {
+        HttpClient.get("Home.getLocationByTxSdk", tag)
+                .params("lng", lng)
+                .params("lat", lat)
+                .params("get_poi", poi)
+                .params("page_index", pageIndex)
+                .execute(callback);
+    }
+
+    /**
+     * Records where the user is.
+     */
+    public static void recordLngLat(String lng, String lat, HttpCallback callback) {
+        HttpClient.get("User.recordLngLat", "recordLngLat")
+                .params("uid", CommonAppConfig.getInstance().getUid())
+                .params("token", CommonAppConfig.getInstance().getToken())
+                .params("lng", lng)
+                .params("lat", lat)
+                .execute(callback);
     }
 }

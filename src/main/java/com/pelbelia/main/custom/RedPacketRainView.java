@@ -111,9 +111,7 @@ public class RedPacketRainView extends Dialog {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The check runs before the increment, so views are created for counts 0
-                    // through mTotalAccount. That is 51 with the default of 50.
-                    if (mCurrentAccount > mTotalAccount) return;
+                    if (mCurrentAccount >= mTotalAccount) return;
                     mCurrentAccount++;
                     final RedPacketView redPacketView = new RedPacketView(mContext);
                     redPacketView.setAmount(1);

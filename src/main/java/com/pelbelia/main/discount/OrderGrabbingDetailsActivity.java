@@ -369,9 +369,8 @@ public class OrderGrabbingDetailsActivity extends AbsActivity implements View.On
         return "0" + textTV;
     }
     private void startRun() {
-        // When hours, minutes and seconds are all zero the task is not scheduled, even if mDay is
-        // above zero. In that case the display does not count down until the page is reloaded.
-        if (mHour == 0 && mMin == 0 && mSecond == 0) {
+        // When days, hours, minutes and seconds are all zero the task is not scheduled.
+        if (mDay == 0 && mHour == 0 && mMin == 0 && mSecond == 0) {
             return;
         }
         TimerTask mTimerTask = new TimerTask() {
@@ -388,9 +387,8 @@ public class OrderGrabbingDetailsActivity extends AbsActivity implements View.On
         mTimer.schedule(mTimerTask, 0, 1000);
     }
     private void computeTime() {
-        // The countdown takes away one second and borrows up the chain. When the hours go
-        // negative, the hours, minutes and seconds are set to zero and a day is taken away,
-        // instead of the time rolling over to 23:59:59.
+        // The countdown takes away one second and borrows up the chain, a day rolling over to
+        // 23:59:59.
         mSecond--;
         if (mSecond < 0) {
             mMin--;
@@ -399,11 +397,15 @@ public class OrderGrabbingDetailsActivity extends AbsActivity implements View.On
                 mMin = 59;
                 mHour--;
                 if (mHour < 0) {
-                    // 倒计时结束
-                    mHour = 0;
-                    mDay--;
-                    mMin = 0;
-                    mSecond = 0;
+                    if (mDay > 0) {
+                        mDay--;
+                        mHour = 23;
+                    } else {
+                        // 倒计时结束
+                        mHour = 0;
+                        mMin = 0;
+                        mSecond = 0;
+                    }
                 }
             }
         }

@@ -64,18 +64,13 @@ public class ALiMaoLocationUtil {
                                 public void onSuccess(int code, String msg, String[] info) {
                                 }
                             });
-                    if (mNeedPostLocationEvent) {
-                        EventBus.getDefault().post(new LocationEvent(lng, lat));
-                    }
                 } else {
 
                     //定位失败:errCode等于0是正常的定位结果，errInfo是错误信息
                     L.e("AmapError","location Error, ErrCode:"
                             + aMapLocation.getErrorCode() + ", errInfo:"
                             + aMapLocation.getErrorInfo());
-                    if(mLocationClient.isStarted()){//关闭定位
-                        mLocationClient.stopLocation();
-                    }
+                    stopLocation();//关闭定位
                     EventBus.getDefault().post(new LocationFailEvent());
                 }
             }
@@ -111,9 +106,13 @@ public class ALiMaoLocationUtil {
                     }
                     //定位成功 关闭定位
                     stopLocation();
+                    if (mNeedPostLocationEvent) {
+                        EventBus.getDefault().post(new LocationEvent(jsonObject.getDoubleValue("lng"), jsonObject.getDoubleValue("lat")));
+                    }
                 }
             }else{
                 L.e(TAG,"Ali获取位置信息失败--->"+msg+"  code="+code);
+                stopLocation();
             }
         }
     };

@@ -1,0 +1,22 @@
+package com.pelbelia.main.utils;
+
+import java.security.MessageDigest;
+
+/**
+ * md5 加密
+ */
+public class Encript {
+
+    public static String md5(String s) {
+        try {
+            byte[] bytes = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : bytes) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
