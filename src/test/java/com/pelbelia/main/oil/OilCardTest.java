@@ -3,6 +3,7 @@ package com.pelbelia.main.oil;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import cn.sharesdk.framework.Platform;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OilCardTest extends AppTest {
 
@@ -74,6 +76,7 @@ public class OilCardTest extends AppTest {
         assertEquals("2", server.last("Oil.getOilCardShareInfo").params.get("type"));
         OilCardShareDialog dialog = (OilCardShareDialog) activity.getSupportFragmentManager().findFragmentByTag("OilCardShareDialog");
         assertNotNull(dialog);
+        shadowOf(Looper.getMainLooper()).idle();
 
         dialog.getDialog().findViewById(R.id.tv_share).performClick();
         waitForCalls("Oil.shareOilCardImg", 1);
