@@ -30,19 +30,27 @@ public class CommonHttpUtil {
     }
 
     /**
-     * Address of a location (province, city, district, adcode, formatted address).
+     * 联盟商家分类
      */
-    public static void getAddressInfoByTxLocaitonSdk(double lng, double lat, int poi, int pageIndex, String tag, HttpCallback callback) {
-        HttpClient.get("Home.getLocationByTxSdk", tag)
-                .params("lng", lng)
-                .params("lat", lat)
-                .params("get_poi", poi)
-                .params("page_index", pageIndex)
+    public static void getO2OType(HttpCallback callback) {
+        HttpClient.get("O2o.getO2OType", "getO2OType")
                 .execute(callback);
     }
 
     /**
-     * Records where the user is.
+     * 经纬度换取地址信息
+     */
+    public static void getAddressInfoByTxLocaitonSdk(double lng, double lat, int poi, int pageIndex, String tag, HttpCallback callback) {
+        HttpClient.get("Home.getAddressInfo", tag)
+                .params("lng", lng)
+                .params("lat", lat)
+                .params("poi", poi)
+                .params("p", pageIndex)
+                .execute(callback);
+    }
+
+    /**
+     * 记录用户经纬度
      */
     public static void recordLngLat(String lng, String lat, HttpCallback callback) {
         HttpClient.get("User.recordLngLat", "recordLngLat")

@@ -70,14 +70,14 @@ public class LocationTest extends AppTest {
         fix.setLongitude(120.16);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        server.reply("Home.getLocationByTxSdk", 0, "", "{\"address\":\"杭州市西湖区\",\"location\":{\"lat\":30.25,\"lng\":120.16},"
+        server.reply("Home.getAddressInfo", 0, "", "{\"address\":\"杭州市西湖区\",\"location\":{\"lat\":30.25,\"lng\":120.16},"
                 + "\"address_component\":{\"province\":\"浙江省\",\"city\":\"杭州市\",\"district\":\"西湖区\"},"
                 + "\"formatted_addresses\":{\"recommend\":\"西湖边\"},\"ad_info\":{\"adcode\":\"330106\"}}")
                 .reply("User.recordLngLat", 0, "", "[]");
         util.startLocation();
-        waitForCalls("Home.getLocationByTxSdk", 1);
-        assertEquals("120.16", server.last("Home.getLocationByTxSdk").params.get("lng"));
-        assertEquals("30.25", server.last("Home.getLocationByTxSdk").params.get("lat"));
+        waitForCalls("Home.getAddressInfo", 1);
+        assertEquals("120.16", server.last("Home.getAddressInfo").params.get("lng"));
+        assertEquals("30.25", server.last("Home.getAddressInfo").params.get("lat"));
         waitForCalls("User.recordLngLat", 1);
         assertEquals("[failed, located in 杭州市/西湖区]", mEvents.toString());
         assertEquals("浙江省", CommonAppConfig.getInstance().getProvince());
