@@ -97,7 +97,7 @@ public class GrabbingTest extends AppTest {
 
     private static String details(int state, int addtime, int endtime) {
         return "{\"state\":" + state + ",\"group_sum\":5,\"group_user_sum\":3,\"addtime\":" + addtime + ",\"endtime\":" + endtime + ","
-                + "\"product_list\":{\"product_id\":\"P2\",\"product_name\":\"大米\",\"price\":\"50.00\",\"group_bonus\":\"6\",\"group_sum\":\"5\"},"
+                + "\"product_list\":{\"product_id\":\"P2\",\"product_name\":\"大米\",\"price\":\"50.00\",\"market_selling\":\"60\",\"group_bonus\":\"6\",\"group_sum\":\"5\"},"
                 + "\"users_list\":[{\"uid\":\"1\",\"is_group\":1,\"avatar\":\"\"},{\"uid\":\"2\",\"avatar\":\"\"},{\"uid\":\"3\",\"avatar\":\"\"}]}";
     }
 
