@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelbelia.AppTest;
@@ -84,7 +85,7 @@ public class GrabbingTest extends AppTest {
         assertEquals("继续抢单", text(done, R.id.tv_detail));
         View waiting = row(activity, R.id.rv, 1);
         assertEquals("抢单中，还差2人", text(waiting, R.id.tv_state));
-        assertEquals(5, ((android.view.ViewGroup) waiting.findViewById(R.id.ll_head)).getChildCount());
+        assertEquals(5, ((ViewGroup) waiting.findViewById(R.id.ll_head)).getChildCount());
 
         waiting.findViewById(R.id.tv_detail).performClick();
         waitForCalls("Grabbing.getGrabbingWXCode", 1);
@@ -119,6 +120,36 @@ public class GrabbingTest extends AppTest {
         activity.findViewById(R.id.tv_btn1).performClick();
         waitForCalls("Grabbing.getGrabbingWXCode", 1);
         assertEquals("G2", server.last("Grabbing.getGrabbingWXCode").params.get("id"));
+    }
+
+    @Test
+    public void joiningARunningGrabPicksASkuFirst() {
+        server.reply("Grabbing.getOrderGrabbingDetails", 0, "", details(4, 0, 3600))
+                .reply("Live.getLiveGoodsInfo", 0, "", "[{\"sid\":\"S1\",\"name\":\"5kg\",\"price\":\"50\",\"stock\":9},{\"sid\":\"S2\",\"name\":\"10kg\",\"price\":\"90\",\"stock\":9}]");
+        Intent intent = new Intent().putExtra("GrabbingId", "G2");
+        Activity activity = Robolectric.buildActivity(OrderGrabbingDetailsActivity.class, intent).setup().get();
+        waitForCalls("Grabbing.getOrderGrabbingDetails", 1);
+        assertEquals("立即参与", ((TextView) activity.findViewById(R.id.tv_btn1)).getText().toString());
+        activity.findViewById(R.id.tv_btn1).performClick();
+        waitForCalls("Live.getLiveGoodsInfo", 1);
+        assertEquals("P2", server.last("Live.getLiveGoodsInfo").params.get("product_id"));
+        android.app.Dialog sku = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        sku.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("商品信息错误", ShadowToast.getTextOfLatestToast());
+
+        pause();
+        activity.findViewById(R.id.tv_btn1).performClick();
+        waitForCalls("Live.getLiveGoodsInfo", 2);
+        sku = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((ViewGroup) sku.findViewById(R.id.ll_sku)).getChildAt(1).performClick();
+        sku.findViewById(R.id.tv_add).performClick();
+        sku.findViewById(R.id.tv_confirm).performClick();
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals("S2", pay.getStringExtra("productId"));
+        assertEquals("P2", pay.getStringExtra("ID"));
+        assertEquals("2", pay.getStringExtra("productNum"));
+        assertEquals("G2", pay.getStringExtra("GrabbingId"));
+        assertEquals(1, pay.getIntExtra("JoinIn", 0));
     }
 
     @Test
