@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.common.http.HttpCallback;
+import com.pelbelia.common.http.HttpCallback2;
 import com.pelbelia.common.http.HttpClient;
 import com.pelbelia.common.interfaces.CommonCallback;
 
@@ -63,4 +64,102 @@ public class MainHttpUtil {
     // ---- order grabbing, game and oil ----
 
     // ---- main-tab pages ----
+
+    /**
+     * 首页推荐视频
+     */
+    public static void getRecommendVideoList(int p, HttpCallback callback) {
+        get("Video.getRecommendVideos", "getRecommendVideoList").params("p", p).execute(callback);
+    }
+
+    /**
+     * 视频浏览时长（毫秒），isEnd 1 看完了
+     */
+    public static void addVideoBrowseTime(String videoId, long time, int isEnd) {
+        get("Video.addBrowseTime", "addVideoBrowseTime")
+                .params("videoid", videoId)
+                .params("time", time)
+                .params("isend", isEnd)
+                .execute(new HttpCallback() {
+                    @Override
+                    public void onSuccess(int code, String msg, String[] info) {
+                    }
+                });
+    }
+
+    /**
+     * 关注的人的视频
+     */
+    public static void getFollowVideoList(int p, HttpCallback callback) {
+        get("Video.getAttentionVideo", "getFollowVideoList").params("p", p).execute(callback);
+    }
+
+    /**
+     * 朋友的视频
+     */
+    public static void getFriendVideo(int p, HttpCallback callback) {
+        get("Video.getFriendVideo", "getFriendVideo").params("p", p).execute(callback);
+    }
+
+    /**
+     * 同城商家
+     */
+    public static void getCityMerchant(String search, String lat, String lng, String type, int p, HttpCallback callback) {
+        get("Merchant.getCityMerchant", "getCityMerchant")
+                .params("search", search)
+                .params("lat", lat)
+                .params("lng", lng)
+                .params("type", type)
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 商城首页顶部：分类、服务、轮播
+     */
+    public static void getShoppingMallTop(HttpCallback2 callback) {
+        get("Shop.getShoppingMallTop", "getShoppingMallTop").execute(callback);
+    }
+
+    /**
+     * 商城首页商品
+     */
+    public static void getShoppingMallIndexGoods(int p, int type, HttpCallback callback) {
+        get("Shop.getShoppingMallIndexGoods", "getShoppingMallIndexGoods").params("p", p).params("type", type).execute(callback);
+    }
+
+    /**
+     * 在线问诊
+     */
+    public static void getHeHuanInfo(HttpCallback2 callback) {
+        get("User.getHeHuanInfo", "getHeHuanInfo").execute(callback);
+    }
+
+    /**
+     * 行业服务商入驻状态
+     */
+    public static void getIndustryServiceState(HttpCallback2 callback) {
+        get("Merchant.getIndustryServiceState", "getIndustryServiceState").execute(callback);
+    }
+
+    /**
+     * 用户主页的资料
+     */
+    public static void getUserHome(String toUid, HttpCallback callback) {
+        get("User.getUserHome", "getUserHome").params("touid", toUid).execute(callback);
+    }
+
+    /**
+     * 用户主页的视频
+     */
+    public static void getHomeVideo(String toUid, int p, HttpCallback callback) {
+        get("Video.getHomeVideo", "getHomeVideo").params("touid", toUid).params("p", p).execute(callback);
+    }
+
+    /**
+     * 搜索用户
+     */
+    public static void searchUser(String key, int p, HttpCallback callback) {
+        get("Home.search", "searchUser").params("key", key).params("p", p).execute(callback);
+    }
 }

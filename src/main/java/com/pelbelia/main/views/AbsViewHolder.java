@@ -31,7 +31,7 @@ public abstract class AbsViewHolder {
 
     public abstract void init();
 
-    protected View findViewById(int res) {
+    protected <T extends View> T findViewById(int res) {
         return mContentView.findViewById(res);
     }
 

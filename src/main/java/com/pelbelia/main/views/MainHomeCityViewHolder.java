@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
+import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.utils.DpUtil;
 import com.pelbelia.common.utils.ToastUtil;
@@ -38,6 +39,7 @@ public class MainHomeCityViewHolder extends AbsMainViewHolder implements View.On
     private int lastVisibleItemPosition;//当前Item的最后一个位置
     private int currentScrollState = RecyclerView.SCROLL_STATE_IDLE;// 当前滚动状态
     private RelativeLayout rl_search;
+    private int mLoadedSize;
 
 
     public MainHomeCityViewHolder(Context context, ViewGroup parentView) {
@@ -80,8 +82,9 @@ public class MainHomeCityViewHolder extends AbsMainViewHolder implements View.On
                 view.getLayoutManager().getPosition(v);
                 // Reached when the last child's bottom is flush with the content bottom, just
                 // above the bottom padding.
-                if (d == d1) {
-                    view.getLayoutManager().getItemCount();
+                if (d == d1 && mList.size() != mLoadedSize) {
+                    mLoadedSize = mList.size();
+                    initData(++page);
                 }
             }
         });
@@ -89,9 +92,8 @@ public class MainHomeCityViewHolder extends AbsMainViewHolder implements View.On
     }
 
     private void initData(int page) {
-        // The search text and merchant type are still null when this first runs; the coordinates
-        // are fixed strings, not the device location.
-        MainHttpUtil.getCityMerchant(mSearch, "22.706385", "114.243876", mMerchantType,page, new HttpCallback() {
+        // The search text and merchant type are still null when this first runs.
+        MainHttpUtil.getCityMerchant(mSearch, String.valueOf(CommonAppConfig.getInstance().getLat()), String.valueOf(CommonAppConfig.getInstance().getLng()), mMerchantType,page, new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String[] info) {
                 if (code == 0) {

@@ -50,6 +50,8 @@ public class MainHomeRecommendViewHolder extends AbsMainViewHolder {
     private RelativeLayout rl_task;
     private GifImageView imgv_task;
     private boolean haveMoney = true;
+    private String mBrowseVideoId;
+    private long mBrowseStartTime;
 
     public MainHomeRecommendViewHolder(Context context, ViewGroup parentView) {
         super(context, parentView);
@@ -209,11 +211,16 @@ public class MainHomeRecommendViewHolder extends AbsMainViewHolder {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void videoBrowseStopTimeEvent(VideoBrowseStopTimeEvent videoBrowseStopTimeEvent) {
         videoIsPlayEnd = videoBrowseStopTimeEvent.getIsEnd();
-
+        if (mBrowseVideoId != null) {
+            MainHttpUtil.addVideoBrowseTime(mBrowseVideoId, System.currentTimeMillis() - mBrowseStartTime, videoIsPlayEnd);
+            mBrowseVideoId = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void videoBrowseTimeEvent(VideoBrowseTimeEvent videoBrowseTimeEvent) {
+        mBrowseVideoId = videoBrowseTimeEvent.getVideoId();
+        mBrowseStartTime = System.currentTimeMillis();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccessEvent(LoginSuccessEvent e) {

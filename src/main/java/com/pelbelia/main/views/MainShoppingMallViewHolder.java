@@ -454,7 +454,7 @@ public class MainShoppingMallViewHolder extends AbsMainViewHolder implements Sho
         req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
         req.path = url;//拉起小程序页面的可带参路径，不填默认拉起小程序首页
         //打开正式版
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
 

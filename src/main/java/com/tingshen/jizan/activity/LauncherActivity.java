@@ -6,10 +6,11 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.adapter.ViewPagerAdapter;
 import com.pelbelia.main.R;
 import com.pelbelia.main.views.AbsMainViewHolder;
+import com.pelbelia.video.activity.AbsVideoPlayActivity;
+import com.pelbelia.video.views.VideoScrollViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ import java.util.List;
 /**
  * The program's start and its main screen: the main-tab pages, one a tab.
  */
-public class LauncherActivity extends AbsActivity {
+public class LauncherActivity extends AbsVideoPlayActivity {
 
     private static final int[] TITLES = {};
 
@@ -84,5 +85,17 @@ public class LauncherActivity extends AbsActivity {
 
     private AbsMainViewHolder createPage(int position, FrameLayout parent) {
         return null;
+    }
+
+    /**
+     * The video page's player comes after its first load; it plays when its page is the one showing.
+     */
+    @Override
+    public void setVideoScrollViewHolder(VideoScrollViewHolder videoScrollViewHolder) {
+        super.setVideoScrollViewHolder(videoScrollViewHolder);
+        AbsMainViewHolder vh = mViewHolders[mViewPager.getCurrentItem()];
+        if (vh != null) {
+            vh.setShowed(true);
+        }
     }
 }
