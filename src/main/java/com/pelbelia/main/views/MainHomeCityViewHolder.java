@@ -77,7 +77,7 @@ public class MainHomeCityViewHolder extends AbsMainViewHolder implements View.On
                 // Takes the last attached child; this throws a NullPointerException if the list
                 // has no children while scrolling.
                 View v = (View) view.getLayoutManager().getChildAt(view.getLayoutManager().getChildCount() - 1);
-                int d = v.getBottom();
+                int d = view.getLayoutManager().getDecoratedBottom(v);
                 int d1 = view.getBottom() - view.getPaddingBottom();
                 view.getLayoutManager().getPosition(v);
                 // Reached when the last child's bottom is flush with the content bottom, just
