@@ -49,6 +49,13 @@ public class MainHttpUtil {
         });
     }
 
+    /**
+     * A user's home page.
+     */
+    public static void getUserHome(String toUid, HttpCallback callback) {
+        get("User.getUserHome", "getUserHome").params("touid", toUid).execute(callback);
+    }
+
     // ---- sign-in and account ----
 
     // ---- wallet, tasks, friends and orders ----
@@ -140,20 +147,6 @@ public class MainHttpUtil {
      */
     public static void getIndustryServiceState(HttpCallback2 callback) {
         get("Merchant.getIndustryServiceState", "getIndustryServiceState").execute(callback);
-    }
-
-    /**
-     * 用户主页的资料
-     */
-    public static void getUserHome(String toUid, HttpCallback callback) {
-        get("User.getUserHome", "getUserHome").params("touid", toUid).execute(callback);
-    }
-
-    /**
-     * 用户主页的视频
-     */
-    public static void getHomeVideo(String toUid, int p, HttpCallback callback) {
-        get("Video.getHomeVideo", "getHomeVideo").params("touid", toUid).params("p", p).execute(callback);
     }
 
     /**
