@@ -285,6 +285,21 @@ public class MainPagesTest extends AppTest {
         assertEquals(1, subscriber.count);
     }
 
+    @Test
+    public void findFriendsOpensContactsOnlyWithThePermission() throws Exception {
+        LauncherActivity activity = openTab(4);
+        shadowOf(activity.getApplication()).denyPermissions(android.Manifest.permission.READ_CONTACTS);
+        activity.findViewById(R.id.ll_contacts).performClick();
+        waitUntil(() -> true);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        org.junit.Assert.assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Thread.sleep(600);
+        activity.findViewById(R.id.ll_contacts).performClick();
+        waitUntil(() -> true);
+        assertEquals("com.pelbelia.main.activity.PhoneContactsActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     public static class LogoutSpy {
         int count;
 
