@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import com.pelbelia.common.adapter.ViewPagerAdapter;
 import com.pelbelia.main.R;
 import com.pelbelia.main.views.AbsMainViewHolder;
+import com.pelbelia.main.views.MainHomeCityViewHolder;
 import com.pelbelia.video.activity.AbsVideoPlayActivity;
 import com.pelbelia.video.views.VideoScrollViewHolder;
 
@@ -20,7 +21,7 @@ import java.util.List;
  */
 public class LauncherActivity extends AbsVideoPlayActivity {
 
-    private static final int[] TITLES = {};
+    private static final int[] TITLES = {R.string.main_home_city};
 
     private ViewPager mViewPager;
     private RadioGroup mTabGroup;
@@ -84,6 +85,10 @@ public class LauncherActivity extends AbsVideoPlayActivity {
     }
 
     private AbsMainViewHolder createPage(int position, FrameLayout parent) {
+        switch (TITLES[position]) {
+            case R.string.main_home_city:
+                return new MainHomeCityViewHolder(mContext, parent);
+        }
         return null;
     }
 

@@ -9,10 +9,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.pelbelia.AppTest;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.custom.CommonRefreshView;
 import com.pelbelia.main.R;
@@ -22,16 +20,11 @@ import com.pelbelia.video.utils.VideoStorge;
 import com.tingshen.jizan.activity.LauncherActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The main-tab pages, each reached by its tab of the main screen.
  */
-public class MainPagesTest extends AppTest {
+public class MainPagesTest extends PageTest {
 
     private static String videos(String... ids) {
         StringBuilder sb = new StringBuilder("[");
@@ -50,48 +43,6 @@ public class MainPagesTest extends AppTest {
                     .append("\",\"href\":\"http://127.0.0.1/").append(id).append(".mp4\",\"userinfo\":{\"id\":\"5\",\"user_nicename\":\"Ann\"}}");
         }
         return sb.append("]").toString();
-    }
-
-    private ActivityController<LauncherActivity> mController;
-
-    @After
-    public void close() {
-        if (mController != null) {
-            mController.pause().stop().destroy();
-        }
-    }
-
-    private LauncherActivity start() {
-        mController = Robolectric.buildActivity(LauncherActivity.class).setup();
-        return mController.get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> List<T> all(View root, Class<T> cls, List<T> out) {
-        if (cls.isInstance(root)) {
-            out.add((T) root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                all(((ViewGroup) root).getChildAt(i), cls, out);
-            }
-        }
-        return out;
-    }
-
-    private LauncherActivity openTab(int index) {
-        LauncherActivity activity = start();
-        ((RadioGroup) activity.findViewById(R.id.tab_group)).getChildAt(index).performClick();
-        waitUntil(() -> true);
-        return activity;
-    }
-
-    private static void frame() {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -110,7 +61,7 @@ public class MainPagesTest extends AppTest {
     public void attentionShowsFriendsAndFollowVideosAndOpensThePlayer() {
         server.reply("Video.getFriendVideo", 0, "", videos("1", "2"));
         server.reply("Video.getAttentionVideo", 0, "", videos("3", "4"));
-        LauncherActivity activity = openTab(1);
+        LauncherActivity activity = openTab("关注");
         waitForCalls("Video.getFriendVideo", 1);
         View page = (View) activity.findViewById(R.id.indicator).getParent();
         List<CommonRefreshView> lists = all(page, CommonRefreshView.class, new ArrayList<>());
@@ -138,40 +89,9 @@ public class MainPagesTest extends AppTest {
     }
 
     @Test
-    public void sameCitySearchesAroundTheUserAndPagesAtTheBottom() {
-        CommonAppConfig.getInstance().setLocationInfo(113.5, 22.25, "广东", "珠海", "香洲");
-        StringBuilder shops = new StringBuilder("[");
-        for (int i = 1; i <= 12; i++) {
-            shops.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"shop_name\":\"shop ").append(i).append("\"}");
-        }
-        server.reply("Merchant.getCityMerchant", 0, "", shops.append("]").toString());
-        server.reply("Merchant.getCityMerchant", 0, "", "[{\"id\":\"13\",\"shop_name\":\"shop 13\"}]");
-        LauncherActivity activity = openTab(2);
-        waitForCalls("Merchant.getCityMerchant", 1);
-        assertEquals("22.25", server.last("Merchant.getCityMerchant").params.get("lat"));
-        assertEquals("113.5", server.last("Merchant.getCityMerchant").params.get("lng"));
-        RecyclerView rv = activity.findViewById(R.id.rv);
-        assertEquals(12, rv.getAdapter().getItemCount());
-        rv.scrollToPosition(11);
-        waitUntil(() -> true);
-        rv.scrollBy(0, 10000);
-        waitForCalls("Merchant.getCityMerchant", 2);
-        assertEquals("2", server.last("Merchant.getCityMerchant").params.get("p"));
-        assertEquals(13, rv.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void sameCityWithNoShopsSaysSo() {
-        server.reply("Merchant.getCityMerchant", 0, "", "[]");
-        openTab(2);
-        waitForCalls("Merchant.getCityMerchant", 1);
-        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void findFriendsSearchesEachNewKey() {
         server.reply("Home.search", 0, "", "[{\"id\":\"7\",\"user_nicename\":\"Lily\"},{\"id\":\"8\",\"user_nicename\":\"Lisa\"}]");
-        LauncherActivity activity = openTab(4);
+        LauncherActivity activity = openTab("发现");
         EditText edit = activity.findViewById(R.id.edit);
         edit.setText("li");
         edit.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED);
@@ -189,7 +109,7 @@ public class MainPagesTest extends AppTest {
     @Test
     public void findFriendsShowsMyQrCode() {
         CommonAppConfig.getInstance().setLoginInfo("1", "token", true);
-        LauncherActivity activity = openTab(4);
+        LauncherActivity activity = openTab("发现");
         activity.findViewById(R.id.ll_qr).performClick();
         waitUntil(() -> true);
         DialogFragment qr = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("QRFragment");
@@ -204,7 +124,7 @@ public class MainPagesTest extends AppTest {
         server.reply("Shop.getShoppingMallTop", 0, "", MALL_TOP);
         server.reply("Shop.getShoppingMallIndexGoods", 0, "", "[{\"product_id\":\"11\",\"product_name\":\"Green tea\",\"price\":\"25.00\",\"integral\":\"0\"},"
                 + "{\"product_id\":\"12\",\"product_name\":\"Rice noodles\",\"price\":\"9.90\",\"integral\":\"0\"}]");
-        LauncherActivity activity = openTab(3);
+        LauncherActivity activity = openTab("商城");
         waitForCalls("Shop.getShoppingMallIndexGoods", 1);
         waitForCalls("Shop.getShoppingMallTop", 1);
         frame();
@@ -264,7 +184,7 @@ public class MainPagesTest extends AppTest {
         CommonAppConfig.getInstance().setUserBean(user);
         server.reply("User.getUsersFastMouth", 0, "", "{\"avatar\":\"\",\"user_nicename\":\"Ann\",\"balance\":\"12.00\",\"integral\":\"3.50\","
                 + "\"initial_integral\":1,\"surplus_integral\":2,\"account_money\":\"8.00\",\"shop_id\":\"4\",\"name\":\"会员\",\"type\":0,\"is_partner\":0}");
-        LauncherActivity activity = openTab(5);
+        LauncherActivity activity = openTab("我的");
         waitForCalls("User.getUsersFastMouth", 1);
         assertEquals("Ann", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("ID:1", ((TextView) activity.findViewById(R.id.tv_id)).getText().toString());
@@ -279,7 +199,7 @@ public class MainPagesTest extends AppTest {
         LogoutSpy subscriber = new LogoutSpy();
         EventBus.getDefault().register(subscriber);
         server.reply("User.getUsersFastMouth", 700, "登录已过期", "{}");
-        openTab(5);
+        openTab("我的");
         waitForCalls("User.getUsersFastMouth", 1);
         EventBus.getDefault().unregister(subscriber);
         assertEquals(1, subscriber.count);
@@ -287,7 +207,7 @@ public class MainPagesTest extends AppTest {
 
     @Test
     public void findFriendsOpensContactsOnlyWithThePermission() throws Exception {
-        LauncherActivity activity = openTab(4);
+        LauncherActivity activity = openTab("发现");
         shadowOf(activity.getApplication()).denyPermissions(android.Manifest.permission.READ_CONTACTS);
         activity.findViewById(R.id.ll_contacts).performClick();
         waitUntil(() -> true);

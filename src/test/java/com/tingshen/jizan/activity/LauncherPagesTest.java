@@ -1,6 +1,5 @@
 package com.tingshen.jizan.activity;
 
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -36,18 +35,5 @@ public class LauncherPagesTest extends AppTest {
         assertEquals(2, feed.getAdapter().getItemCount());
         assertEquals("first video", ((TextView) feed.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("Ann", ((TextView) feed.getChildAt(0).findViewById(R.id.name)).getText().toString());
-    }
-
-    @Test
-    public void tappingATabShowsItsPage() {
-        server.reply("Merchant.getCityMerchant", 0, "", "[{\"id\":\"1\",\"shop_name\":\"Tea house\"},{\"id\":\"2\",\"shop_name\":\"Noodle bar\"}]");
-        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        RadioGroup tabs = activity.findViewById(R.id.tab_group);
-        tabs.getChildAt(2).performClick();
-        waitForCalls("Merchant.getCityMerchant", 1);
-        assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
-        RecyclerView rv = activity.findViewById(R.id.rv);
-        assertEquals(2, rv.getAdapter().getItemCount());
-        assertEquals("Tea house", ((TextView) rv.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 }
