@@ -114,7 +114,7 @@ public class VideoScrollViewHolder extends AbsMainViewHolder implements ITXVodPl
     /**
      * 滑到某个视频：停掉上一个，播放这一个；到了最后一个就加载下一页
      */
-    public void onPageSelected(int position) {
+    private void onPageSelected(int position) {
         if (position == mPlayPosition || position >= mList.size()) {
             return;
         }
@@ -125,10 +125,6 @@ public class VideoScrollViewHolder extends AbsMainViewHolder implements ITXVodPl
         if (position == mList.size() - 1) {
             loadMore();
         }
-    }
-
-    public int getPosition() {
-        return mPosition;
     }
 
     private void startPlay() {
@@ -240,10 +236,6 @@ public class VideoScrollViewHolder extends AbsMainViewHolder implements ITXVodPl
                 }
             });
         }
-    }
-
-    public boolean isPlaying() {
-        return mPlayPosition >= 0 && !mPaused;
     }
 
     @Override
