@@ -46,7 +46,7 @@ public class MainPagesTest extends PageTest {
     }
 
     @Test
-    public void recommendReportsHowLongAVideoWasWatched() {
+    public void recommendReportsWatchTimeAndItsTaskNeedsLogin() {
         server.reply("Video.getRecommendVideos", 0, "", videos("1", "2"));
         LauncherActivity activity = start();
         waitForCalls("Video.getRecommendVideos", 1);
@@ -55,6 +55,8 @@ public class MainPagesTest extends PageTest {
         waitForCalls("Video.addBrowseTime", 1);
         assertEquals("1", server.last("Video.addBrowseTime").params.get("videoid"));
         assertEquals("0", server.last("Video.addBrowseTime").params.get("isend"));
+        activity.findViewById(R.id.rl_task).performClick();
+        assertEquals("com.pelbelia.main.activity.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
