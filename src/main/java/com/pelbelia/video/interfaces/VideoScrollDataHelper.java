@@ -3,9 +3,8 @@ package com.pelbelia.video.interfaces;
 import com.pelbelia.common.http.HttpCallback;
 
 /**
- * 视频滑动列表加载下一页数据
+ * 视频播放页加载更多时取下一页
  */
 public interface VideoScrollDataHelper {
-
     void loadData(int p, HttpCallback callback);
 }
