@@ -6,8 +6,8 @@ package com.pelbelia.video.bean;
 public class LabelBean {
 
     private String name;
-    private String des;
     private String thumb;
+    private String des;
 
     public String getName() {
         return name;
@@ -17,19 +17,19 @@ public class LabelBean {
         this.name = name;
     }
 
-    public String getDes() {
-        return des;
-    }
-
-    public void setDes(String des) {
-        this.des = des;
-    }
-
     public String getThumb() {
         return thumb;
     }
 
     public void setThumb(String thumb) {
         this.thumb = thumb;
+    }
+
+    public String getDes() {
+        return des;
+    }
+
+    public void setDes(String des) {
+        this.des = des;
     }
 }

@@ -20,9 +20,23 @@ public class VideoHttpUtil {
     }
 
     /**
-     * 标签详情和标签下的视频
+     * 标签下的视频
      */
     public static void getLabelInfo(int labelId, int p, HttpCallback callback) {
-        get("Video.getLabelInfo", "getLabelInfo").params("labelid", labelId).params("p", p).execute(callback);
+        get("Video.getLabelInfo", "getLabelInfo")
+                .params("labelid", labelId)
+                .params("p", p)
+                .execute(callback);
+    }
+
+    /**
+     * 视频答题领奖励
+     */
+    public static void addVideoProblemReward(String videoId, String index, String problemId, HttpCallback callback) {
+        get("Video.addVideoProblemReward", "addVideoProblemReward")
+                .params("videoid", videoId)
+                .params("index", index)
+                .params("problemid", problemId)
+                .execute(callback);
     }
 }

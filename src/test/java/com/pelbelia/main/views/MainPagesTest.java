@@ -1,0 +1,233 @@
+package com.pelbelia.main.views;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelbelia.common.CommonAppConfig;
+import com.pelbelia.common.custom.CommonRefreshView;
+import com.pelbelia.main.R;
+import com.pelbelia.video.activity.VideoPlayActivity;
+import com.pelbelia.video.event.VideoInsertListEvent;
+import com.pelbelia.video.utils.VideoStorge;
+import com.tingshen.jizan.activity.LauncherActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main-tab pages, each reached by its tab of the main screen.
+ */
+public class MainPagesTest extends PageTest {
+
+    private static String videos(String... ids) {
+        StringBuilder sb = new StringBuilder("[");
+        for (String id : ids) {
+            sb.append(sb.length() > 1 ? "," : "").append("{\"id\":\"").append(id).append("\",\"title\":\"video ").append(id)
+                    .append("\",\"href\":\"http://127.0.0.1/").append(id).append(".mp4\",\"userinfo\":{\"id\":\"5\",\"user_nicename\":\"Ann\"}}");
+        }
+        return sb.append("]").toString();
+    }
+
+    @Test
+    public void recommendReportsWatchTimeAndItsTaskNeedsLogin() {
+        server.reply("Video.getRecommendVideos", 0, "", videos("1", "2"));
+        LauncherActivity activity = start();
+        waitForCalls("Video.getRecommendVideos", 1);
+        RecyclerView feed = activity.findViewById(R.id.recyclerView);
+        feed.smoothScrollToPosition(1);
+        waitForCalls("Video.addBrowseTime", 1);
+        assertEquals("1", server.last("Video.addBrowseTime").params.get("videoid"));
+        assertEquals("0", server.last("Video.addBrowseTime").params.get("isend"));
+        activity.findViewById(R.id.rl_task).performClick();
+        assertEquals("com.pelbelia.main.activity.LoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void attentionShowsFriendsAndFollowVideosAndOpensThePlayer() {
+        server.reply("Video.getFriendVideo", 0, "", videos("1", "2"));
+        server.reply("Video.getAttentionVideo", 0, "", videos("3", "4"));
+        LauncherActivity activity = openTab("关注");
+        waitForCalls("Video.getFriendVideo", 1);
+        View page = (View) activity.findViewById(R.id.indicator).getParent();
+        List<CommonRefreshView> lists = all(page, CommonRefreshView.class, new ArrayList<>());
+        RecyclerView grid = lists.get(0).getRecyclerView();
+        frame();
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals("video 2", text(grid.getChildAt(1), R.id.title));
+
+        all(activity.findViewById(R.id.indicator), TextView.class, new ArrayList<>()).get(1).performClick();
+        waitForCalls("Video.getAttentionVideo", 1);
+        RecyclerView follow = all(page, CommonRefreshView.class, new ArrayList<>()).get(1).getRecyclerView();
+        frame();
+        assertEquals("video 3", text(follow.getChildAt(0), R.id.title));
+        follow.getChildAt(1).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(1, intent.getIntExtra("videoPosition", -1));
+        assertEquals("videoHomeFollow", intent.getStringExtra("videoKey"));
+
+        List list = VideoStorge.getInstance().get("videoHomeFollow");
+        list.add(list.get(0));
+        EventBus.getDefault().post(new VideoInsertListEvent("videoHomeFollow", 2, 1));
+        waitUntil(() -> true);
+        assertEquals(3, follow.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void findFriendsSearchesEachNewKey() {
+        server.reply("Home.search", 0, "", "[{\"id\":\"7\",\"user_nicename\":\"Lily\"},{\"id\":\"8\",\"user_nicename\":\"Lisa\"}]");
+        LauncherActivity activity = openTab("发现");
+        EditText edit = activity.findViewById(R.id.edit);
+        edit.setText("li");
+        edit.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED);
+        waitForCalls("Home.search", 1);
+        assertEquals("li", server.last("Home.search").params.get("key"));
+        assertEquals("1", server.last("Home.search").params.get("p"));
+        RecyclerView results = ((CommonRefreshView) activity.findViewById(R.id.fl_container).findViewById(R.id.refreshView)).getRecyclerView();
+        assertEquals(2, results.getAdapter().getItemCount());
+        edit.setText("lu");
+        edit.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED);
+        waitForCalls("Home.search", 2);
+        assertEquals("lu", server.last("Home.search").params.get("key"));
+    }
+
+    @Test
+    public void findFriendsShowsMyQrCode() {
+        CommonAppConfig.getInstance().setLoginInfo("1", "token", true);
+        LauncherActivity activity = openTab("发现");
+        activity.findViewById(R.id.ll_qr).performClick();
+        waitUntil(() -> true);
+        DialogFragment qr = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("QRFragment");
+        ImageView image = qr.getDialog().findViewById(R.id.img_qr);
+        assertNotNull(image.getDrawable());
+        assertTrue(image.getDrawable().getIntrinsicWidth() > 0);
+    }
+    private static final String MALL_TOP = "{\"bannser_list\":[],\"customer_data\":[],\"group_product\":[],\"classify\":[],"
+            + "\"product_category\":[{\"category_id\":\"9\",\"category_name\":\"在线问诊\"},{\"category_id\":\"5\",\"category_name\":\"旅游\"}]}";
+
+    private RecyclerView openMall() {
+        server.reply("Shop.getShoppingMallTop", 0, "", MALL_TOP);
+        server.reply("Shop.getShoppingMallIndexGoods", 0, "", "[{\"product_id\":\"11\",\"product_name\":\"Green tea\",\"price\":\"25.00\",\"integral\":\"0\"},"
+                + "{\"product_id\":\"12\",\"product_name\":\"Rice noodles\",\"price\":\"9.90\",\"integral\":\"0\"}]");
+        LauncherActivity activity = openTab("商城");
+        waitForCalls("Shop.getShoppingMallIndexGoods", 1);
+        waitForCalls("Shop.getShoppingMallTop", 1);
+        frame();
+        return ((CommonRefreshView) activity.findViewById(R.id.refreshView)).getRecyclerView();
+    }
+
+    private static void tapService(RecyclerView mall, int position) {
+        android.widget.GridView services = mall.getChildAt(0).findViewById(R.id.gv_type);
+        services.performItemClick(services.getChildAt(position), position, position);
+        waitUntil(() -> true);
+    }
+
+    @Test
+    public void mallShowsGoodsAndOpensACard() {
+        RecyclerView mall = openMall();
+        assertEquals("1", server.last("Shop.getShoppingMallIndexGoods").params.get("p"));
+        assertEquals("0", server.last("Shop.getShoppingMallIndexGoods").params.get("type"));
+        assertEquals(3, mall.getAdapter().getItemCount());
+        mall.scrollToPosition(2);
+        frame();
+        View card = mall.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Rice noodles", text(card, R.id.tv_goods_name));
+        card.performClick();
+        Intent intent = shadowOf((Activity) mall.getContext()).getNextStartedActivity();
+        assertEquals("com.pelbelia.main.live.GoodsInfoActivity", intent.getComponent().getClassName());
+        assertEquals("12", intent.getStringExtra("productId"));
+    }
+
+    @Test
+    public void mallServicesNeedLoginAndTellWhatIsNotOpenYet() {
+        RecyclerView mall = openMall();
+        Activity activity = (Activity) mall.getContext();
+        tapService(mall, 1);
+        assertEquals("com.pelbelia.main.activity.WxLoginActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        CommonAppConfig.getInstance().setLoginInfo("1", "token", true);
+        tapService(mall, 1);
+        assertEquals("即将开放", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onlineDoctorAsksForRealNameFirst() {
+        RecyclerView mall = openMall();
+        CommonAppConfig.getInstance().setLoginInfo("1", "token", true);
+        server.reply("User.getHeHuanInfo", 1004, "未实名", "");
+        tapService(mall, 0);
+        waitForCalls("User.getHeHuanInfo", 1);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(all(dialog.getWindow().getDecorView(), TextView.class, new ArrayList<>()).stream()
+                .anyMatch(t -> t.getText().toString().startsWith("在线问诊需要进行实名认证")));
+    }
+    @Test
+    public void meShowsTheUsersAccount() {
+        CommonAppConfig.getInstance().setLoginInfo("1", "token", true);
+        com.pelbelia.common.bean.UserBean user = new com.pelbelia.common.bean.UserBean();
+        user.setMobile("13812345678");
+        CommonAppConfig.getInstance().setUserBean(user);
+        server.reply("User.getUsersFastMouth", 0, "", "{\"avatar\":\"\",\"user_nicename\":\"Ann\",\"balance\":\"12.00\",\"integral\":\"3.50\","
+                + "\"initial_integral\":1,\"surplus_integral\":2,\"account_money\":\"8.00\",\"shop_id\":\"4\",\"name\":\"会员\",\"type\":0,\"is_partner\":0}");
+        LauncherActivity activity = openTab("我的");
+        waitForCalls("User.getUsersFastMouth", 1);
+        assertEquals("Ann", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("ID:1", ((TextView) activity.findViewById(R.id.tv_id)).getText().toString());
+        assertEquals("138****5678", ((TextView) activity.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("12", ((TextView) activity.findViewById(R.id.tv_balance)).getText().toString());
+        assertEquals("立即入驻", ((TextView) activity.findViewById(R.id.tv_look)).getText().toString());
+    }
+
+    @Test
+    public void meLogsOutWhenTheLoginIsStale() {
+        CommonAppConfig.getInstance().setLoginInfo("1", "token", true);
+        LogoutSpy subscriber = new LogoutSpy();
+        EventBus.getDefault().register(subscriber);
+        server.reply("User.getUsersFastMouth", 700, "登录已过期", "{}");
+        openTab("我的");
+        waitForCalls("User.getUsersFastMouth", 1);
+        EventBus.getDefault().unregister(subscriber);
+        assertEquals(1, subscriber.count);
+    }
+
+    @Test
+    public void findFriendsOpensContactsOnlyWithThePermission() throws Exception {
+        LauncherActivity activity = openTab("发现");
+        shadowOf(activity.getApplication()).denyPermissions(android.Manifest.permission.READ_CONTACTS);
+        activity.findViewById(R.id.ll_contacts).performClick();
+        waitUntil(() -> true);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        org.junit.Assert.assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        Thread.sleep(600);
+        activity.findViewById(R.id.ll_contacts).performClick();
+        waitUntil(() -> true);
+        assertEquals("com.pelbelia.main.activity.PhoneContactsActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    public static class LogoutSpy {
+        int count;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(com.pelbelia.common.event.LoginInvalidEvent e) {
+            count++;
+        }
+    }
+}
