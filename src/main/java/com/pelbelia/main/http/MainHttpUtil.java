@@ -206,10 +206,6 @@ public class MainHttpUtil {
         get("User.getInvitationInfo", "getInvitationInfo").execute(callback);
     }
 
-    public static void getUsersFastMouth(HttpCallback2 callback) {
-        get("User.getUsersFastMouth", "getUsersFastMouth").execute(callback);
-    }
-
     public static void getVideoTypeList(HttpCallback callback) {
         get("Video.getVideoTypeList", "getVideoTypeList").execute(callback);
     }
