@@ -6,10 +6,12 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.adapter.ViewPagerAdapter;
 import com.pelbelia.main.R;
 import com.pelbelia.main.views.AbsMainViewHolder;
+import com.pelbelia.main.views.MainHomeCityViewHolder;
+import com.pelbelia.video.activity.AbsVideoPlayActivity;
+import com.pelbelia.video.views.VideoScrollViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +19,9 @@ import java.util.List;
 /**
  * The program's start and its main screen: the main-tab pages, one a tab.
  */
-public class LauncherActivity extends AbsActivity {
+public class LauncherActivity extends AbsVideoPlayActivity {
 
-    private static final int[] TITLES = {};
+    private static final int[] TITLES = {R.string.main_home_city};
 
     private ViewPager mViewPager;
     private RadioGroup mTabGroup;
@@ -83,6 +85,22 @@ public class LauncherActivity extends AbsActivity {
     }
 
     private AbsMainViewHolder createPage(int position, FrameLayout parent) {
+        switch (TITLES[position]) {
+            case R.string.main_home_city:
+                return new MainHomeCityViewHolder(mContext, parent);
+        }
         return null;
+    }
+
+    /**
+     * The video page's player comes after its first load; it plays when its page is the one showing.
+     */
+    @Override
+    public void setVideoScrollViewHolder(VideoScrollViewHolder videoScrollViewHolder) {
+        super.setVideoScrollViewHolder(videoScrollViewHolder);
+        AbsMainViewHolder vh = mViewHolders[mViewPager.getCurrentItem()];
+        if (vh != null) {
+            vh.setShowed(true);
+        }
     }
 }
