@@ -169,6 +169,10 @@ public class MainHttpUtil {
 
     // ---- wallet, tasks, friends and orders ----
 
+    public static void getUsersFastMouth(HttpCallback2 callback) {
+        get("User.getUsersFastMouth", "getUsersFastMouth").execute(callback);
+    }
+
     public static void getWithdrawalInfo(int type, int mode, HttpCallback callback) {
         get("User.getWithdrawalInfo", "getWithdrawalInfo").params("type", type).params("mode", mode).execute(callback);
     }
