@@ -1042,10 +1042,6 @@ public class MainHttpUtil {
         get("User.userRecharge", "userRecharge").params("money", amount).params("order_type", orderType).params("paytype", payType).params("paypwd", pwd).execute(callback);
     }
 
-    public static void getUsersFastMouth(HttpCallback2 callback) {
-        get("User.getUsersFastMouth", "getUsersFastMouth").execute(callback);
-    }
-
     public static void transferAccount(String mobile, String money, int type, String pwd, HttpCallback2 callback) {
         get("User.transferAccount", "transferAccounts").params("mobile", mobile).params("money", money).params("type", type).params("paypwd", pwd).execute(callback);
     }

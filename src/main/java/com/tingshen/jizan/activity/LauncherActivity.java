@@ -9,7 +9,10 @@ import android.widget.RadioGroup;
 import com.pelbelia.common.adapter.ViewPagerAdapter;
 import com.pelbelia.main.R;
 import com.pelbelia.main.views.AbsMainViewHolder;
+import com.pelbelia.main.views.FindFriendVIewHolder;
+import com.pelbelia.main.views.MainAttentionViewHolder;
 import com.pelbelia.main.views.MainHomeCityViewHolder;
+import com.pelbelia.main.views.MainHomeRecommendViewHolder;
 import com.pelbelia.video.activity.AbsVideoPlayActivity;
 import com.pelbelia.video.views.VideoScrollViewHolder;
 
@@ -21,7 +24,8 @@ import java.util.List;
  */
 public class LauncherActivity extends AbsVideoPlayActivity {
 
-    private static final int[] TITLES = {R.string.main_home_city};
+    private static final int[] TITLES = {R.string.main_home_recommend, R.string.main_attention, R.string.main_home_city,
+            R.string.main_find_friend};
 
     private ViewPager mViewPager;
     private RadioGroup mTabGroup;
@@ -86,8 +90,14 @@ public class LauncherActivity extends AbsVideoPlayActivity {
 
     private AbsMainViewHolder createPage(int position, FrameLayout parent) {
         switch (TITLES[position]) {
+            case R.string.main_home_recommend:
+                return new MainHomeRecommendViewHolder(mContext, parent);
+            case R.string.main_attention:
+                return new MainAttentionViewHolder(mContext, parent);
             case R.string.main_home_city:
                 return new MainHomeCityViewHolder(mContext, parent);
+            case R.string.main_find_friend:
+                return new FindFriendVIewHolder(mContext, parent);
         }
         return null;
     }

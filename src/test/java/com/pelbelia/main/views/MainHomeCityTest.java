@@ -22,6 +22,7 @@ public class MainHomeCityTest extends PageTest {
         }
         server.reply("Merchant.getCityMerchant", 0, "", shops.append("]").toString());
         server.reply("Merchant.getCityMerchant", 0, "", "[{\"id\":\"13\",\"shop_name\":\"shop 13\"}]");
+        server.reply("Merchant.getCityMerchant", 0, "", "[]");
         LauncherActivity activity = openTab("同城");
         waitForCalls("Merchant.getCityMerchant", 1);
         assertEquals("22.25", server.last("Merchant.getCityMerchant").params.get("lat"));
@@ -32,7 +33,7 @@ public class MainHomeCityTest extends PageTest {
         waitUntil(() -> true);
         rv.scrollBy(0, 10000);
         waitForCalls("Merchant.getCityMerchant", 2);
-        assertEquals("2", server.last("Merchant.getCityMerchant").params.get("p"));
+        assertEquals("2", server.calls().stream().filter(c -> c.service.equals("Merchant.getCityMerchant")).skip(1).findFirst().get().params.get("p"));
         assertEquals(13, rv.getAdapter().getItemCount());
     }
 

@@ -28,6 +28,7 @@ public abstract class PageTest extends AppTest {
     public void close() {
         if (mController != null) {
             mController.pause().stop().destroy();
+            frame();
         }
     }
 
