@@ -52,7 +52,16 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() throws IOException {
+    public void stopServer() throws Exception {
+        // no reply of this test may reach the next one
+        Field field = Class.forName("com.pelbelia.common.http.HttpClient").getDeclaredField("sOkHttpClient");
+        field.setAccessible(true);
+        okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) field.get(null)).dispatcher();
+        dispatcher.cancelAll();
+        long end = System.currentTimeMillis() + 5000;
+        while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         server.shutdown();
     }
 
