@@ -22,11 +22,14 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,6 +40,7 @@ public class VideoPlayActivityTest extends AppTest {
 
     private static final String KEY = "videoHomeFollow";
     private final List<Object> mEvents = new ArrayList<>();
+    private ActivityController<VideoPlayActivity> mController;
 
     @Subscribe
     public void onEvent(VideoInsertListEvent e) {
@@ -55,6 +59,10 @@ public class VideoPlayActivityTest extends AppTest {
 
     @After
     public void unregister() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         EventBus.getDefault().unregister(this);
         VideoStorge.getInstance().remove(KEY);
     }
@@ -81,7 +89,8 @@ public class VideoPlayActivityTest extends AppTest {
         intent.putExtra("videoPosition", position);
         intent.putExtra("videoKey", KEY);
         intent.putExtra("videoPage", 1);
-        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        mController = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+        VideoPlayActivity activity = mController.get();
         waitUntil(() -> true);
         return activity;
     }
