@@ -13,6 +13,8 @@ import com.pelbelia.main.views.FindFriendVIewHolder;
 import com.pelbelia.main.views.MainAttentionViewHolder;
 import com.pelbelia.main.views.MainHomeCityViewHolder;
 import com.pelbelia.main.views.MainHomeRecommendViewHolder;
+import com.pelbelia.main.views.MainShoppingMallViewHolder;
+import com.pelbelia.main.views.UserCenterViewHolder;
 import com.pelbelia.video.activity.AbsVideoPlayActivity;
 import com.pelbelia.video.views.VideoScrollViewHolder;
 
@@ -25,7 +27,7 @@ import java.util.List;
 public class LauncherActivity extends AbsVideoPlayActivity {
 
     private static final int[] TITLES = {R.string.main_home_recommend, R.string.main_attention, R.string.main_home_city,
-            R.string.main_find_friend};
+            R.string.main_shopping_mall, R.string.main_find_friend, R.string.main_me};
 
     private ViewPager mViewPager;
     private RadioGroup mTabGroup;
@@ -96,8 +98,12 @@ public class LauncherActivity extends AbsVideoPlayActivity {
                 return new MainAttentionViewHolder(mContext, parent);
             case R.string.main_home_city:
                 return new MainHomeCityViewHolder(mContext, parent);
+            case R.string.main_shopping_mall:
+                return new MainShoppingMallViewHolder(mContext, parent);
             case R.string.main_find_friend:
                 return new FindFriendVIewHolder(mContext, parent);
+            case R.string.main_me:
+                return new UserCenterViewHolder(mContext, parent);
         }
         return null;
     }
