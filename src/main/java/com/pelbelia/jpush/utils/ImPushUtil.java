@@ -1,12 +1,16 @@
 package com.pelbelia.jpush.utils;
 
+import com.pelbelia.common.CommonAppContext;
+
+import cn.jpush.android.api.JPushInterface;
+
 /**
- * 推送别名。这里没有推送服务，别名只保存在本地
+ * 推送别名（极光推送）
  */
 public class ImPushUtil {
 
     private static ImPushUtil sInstance;
-    private String mAlias;
+    private int mSequence;
 
     private ImPushUtil() {
     }
@@ -23,10 +27,10 @@ public class ImPushUtil {
     }
 
     public void setAlias(String alias) {
-        mAlias = alias;
+        JPushInterface.setAlias(CommonAppContext.sInstance, ++mSequence, alias);
     }
 
     public void deleteAlias() {
-        mAlias = null;
+        JPushInterface.deleteAlias(CommonAppContext.sInstance, ++mSequence);
     }
 }

@@ -13,16 +13,21 @@ import com.pelbelia.AppTest;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.custom.CommonRefreshView;
 import com.pelbelia.common.event.LuckeyRoomEvent;
+import com.pelbelia.jpush.utils.ImPushUtil;
 import com.pelbelia.main.R;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,9 +49,20 @@ public class LuckyTreasureTest extends AppTest {
                 + ",\"state\":" + state + "," + USERS + "}";
     }
 
+    private ActivityController<LuckyTreasureActivity> room;
+
+    @After
+    public void closeRoom() {
+        // a room left open would take the next test's room messages and replies
+        if (room != null) {
+            room.pause().stop().destroy();
+        }
+    }
+
     private FragmentActivity open() {
         Intent intent = new Intent().putExtra("RoomId", "R7");
-        FragmentActivity activity = Robolectric.buildActivity(LuckyTreasureActivity.class, intent).setup().get();
+        room = Robolectric.buildActivity(LuckyTreasureActivity.class, intent).setup();
+        FragmentActivity activity = room.get();
         waitForCalls("Game.getLuckyRoomData", 1);
         assertEquals("R7", server.last("Game.getLuckyRoomData").params.get("number_id"));
         return activity;
@@ -121,6 +137,36 @@ public class LuckyTreasureTest extends AppTest {
         assertEquals("房主解散了夺宝房间！请前往其他房间夺宝", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pushedRoomMessagesReachTheOwnersScreen() {
+        ImPushUtil.getInstance().setAlias("1");
+        server.reply("Game.getLuckyRoomData", 0, "", room("1", 0, 30, 0).replace(",{\"uid\":\"3\",\"state\":0}", ""))
+                .reply("Game.getLuckyRoomData", 0, "", room("1", 0, 30, 0))
+                .reply("Game.getLuckyRoomData", 0, "", room("1", 0, 30, 0))
+                .reply("Game.getLuckyRoomStart", 0, "", "[]")
+                .reply("Game.getLuckyRoomData", 0, "", room("1", 1, 30, 0));
+        Activity activity = open();
+        assertEquals("等待加入", time(activity));
+
+        JPushInterface.pushMessage("1", "{\"type\":1024,\"uid\":\"3\"}");
+        waitForCalls("Game.getLuckyRoomData", 2);
+        assertEquals("点击开始", time(activity));
+
+        pause();
+        activity.findViewById(R.id.rl_btn).performClick();
+        waitForCalls("Game.getLuckyRoomStart", 1);
+        assertEquals("即将开始", time(activity));
+        JPushInterface.pushMessage("1", "{\"type\":1025}");
+        waitForCalls("Game.getLuckyRoomData", 4);
+        assertTrue(time(activity).startsWith("淘汰开始"));
+
+        JPushInterface.pushMessage("1", "{\"type\":1030}");
+        pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, server.calls().stream().filter(c -> c.service.equals("Game.getLuckyRoomData")).count());
+        assertTrue(time(activity).startsWith("淘汰开始"));
     }
 
     @Test
