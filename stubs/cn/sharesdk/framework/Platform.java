@@ -1,6 +1,6 @@
 // Stand-in for ShareSDK (cn.sharesdk.framework): a share/sign-in platform. Nothing is sent anywhere:
-// each sign-in, user-info or share action ends, on the main thread, with the outcome set through
-// setNextComplete/setNextError (used once), or is cancelled when none is set. The last share's
+// each sign-in or share action ends, on the main thread, with the outcome set through
+// setNextComplete (used once), or is cancelled when none is set. The last share's
 // params are kept for getLastShareParams().
 package cn.sharesdk.framework;
 
@@ -17,11 +17,9 @@ public class Platform {
     public static final int SHARE_WXMINIPROGRAM = 11;
 
     public static final int ACTION_AUTHORIZING = 1;
-    public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
     private static HashMap<String, Object> sNextRes;
-    private static Throwable sNextError;
     private static ShareParams sLastShareParams;
 
     private final String mName;
@@ -34,15 +32,6 @@ public class Platform {
      */
     public static void setNextComplete(HashMap<String, Object> res) {
         sNextRes = res;
-        sNextError = null;
-    }
-
-    /**
-     * The next action fails with error.
-     */
-    public static void setNextError(Throwable error) {
-        sNextError = error;
-        sNextRes = null;
     }
 
     public static ShareParams getLastShareParams() {
@@ -59,10 +48,6 @@ public class Platform {
 
     public PlatformDb getDb() {
         return mDb;
-    }
-
-    public boolean isClientValid() {
-        return true;
     }
 
     public boolean isAuthValid() {
@@ -84,10 +69,6 @@ public class Platform {
         finish(ACTION_AUTHORIZING);
     }
 
-    public void showUser(String account) {
-        finish(ACTION_USER_INFOR);
-    }
-
     public void share(ShareParams params) {
         sLastShareParams = params;
         finish(ACTION_SHARE);
@@ -95,9 +76,7 @@ public class Platform {
 
     private void finish(final int action) {
         final HashMap<String, Object> res = sNextRes;
-        final Throwable error = sNextError;
         sNextRes = null;
-        sNextError = null;
         if (res != null) {
             for (Map.Entry<String, Object> entry : res.entrySet()) {
                 if (entry.getValue() instanceof String) {
@@ -113,8 +92,6 @@ public class Platform {
                 }
                 if (res != null) {
                     mListener.onComplete(Platform.this, action, res);
-                } else if (error != null) {
-                    mListener.onError(Platform.this, action, error);
                 } else {
                     mListener.onCancel(Platform.this, action);
                 }

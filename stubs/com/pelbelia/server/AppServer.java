@@ -1,7 +1,8 @@
 // Stand-in for the app's own server, which can't be had here: an okhttp MockWebServer that answers
-// each service (the "service" query parameter of HOST/api/public/) with the reply that a test or a
-// run gives it, and records each request with its parameters. A service that it was given nothing
-// for gets HTTP 404 with a text that says so.
+// each service (the "service" query parameter of HOST/api/public/, or "m.a" of
+// HOST/index.php?g=Appapi&m=…&a=…) with the reply that a test or a run gives it, and records each
+// request with its parameters (the text parts of a multipart upload). A service that it was given
+// nothing for gets HTTP 404 with a text that says so.
 package com.pelbelia.server;
 
 import com.alibaba.fastjson.JSON;
@@ -20,7 +21,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -51,8 +56,15 @@ public class AppServer {
         mServer.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                String service = request.getRequestUrl().queryParameter("service");
-                mCalls.add(new Call(service, form(request.getBody().readUtf8())));
+                HttpUrl url = request.getRequestUrl();
+                String service = url.queryParameter("service");
+                if (service == null && url.queryParameter("m") != null) {
+                    service = url.queryParameter("m") + "." + url.queryParameter("a");
+                }
+                MediaType type = MediaType.parse(String.valueOf(request.getHeader("Content-Type")));
+                byte[] bytes = request.getBody().readByteArray();
+                mCalls.add(new Call(service, type != null && "multipart".equals(type.type())
+                        ? multipart(bytes, type) : form(new String(bytes, StandardCharsets.UTF_8))));
                 String body;
                 synchronized (mReplies) {
                     Deque<String> replies = mReplies.get(service);
@@ -79,6 +91,36 @@ public class AppServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+        }
+        return params;
+    }
+
+    /**
+     * The text parts of a multipart body by name; file parts are left out.
+     */
+    private static Map<String, String> multipart(byte[] bytes, MediaType type) {
+        Map<String, String> params = new LinkedHashMap<>();
+        String boundary = null;
+        for (String item : type.toString().split(";")) {
+            item = item.trim();
+            if (item.startsWith("boundary=")) {
+                boundary = item.substring("boundary=".length()).replace("\"", "");
+            }
+        }
+        // ISO-8859-1 keeps one char per byte, so the parts can be cut as text and turned back to bytes.
+        String body = new String(bytes, StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String headers = part.substring(0, end);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find() || headers.contains("filename=")) {
+                continue;
+            }
+            String value = part.substring(end + 4, part.length() - 2);
+            params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
         return params;
     }

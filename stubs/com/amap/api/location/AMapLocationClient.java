@@ -60,10 +60,6 @@ public class AMapLocationClient {
         mHandler.removeCallbacks(mLocateTask);
     }
 
-    public boolean isStarted() {
-        return mStarted;
-    }
-
     public void onDestroy() {
         stopLocation();
         mListener = null;

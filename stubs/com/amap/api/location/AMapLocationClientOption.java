@@ -11,10 +11,6 @@ public class AMapLocationClientOption {
         Battery_Saving, Device_Sensors, Hight_Accuracy
     }
 
-    public AMapLocationMode getLocationMode() {
-        return mLocationMode;
-    }
-
     public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
         mLocationMode = locationMode;
         return this;

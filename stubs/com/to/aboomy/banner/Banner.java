@@ -181,14 +181,6 @@ public class Banner extends RelativeLayout {
         return mViewPager.getCurrentItem();
     }
 
-    public ViewPager getViewPager() {
-        return mViewPager;
-    }
-
-    public boolean isTurning() {
-        return mTurning;
-    }
-
     public void startTurning() {
         mHandler.removeCallbacks(mTurnTask);
         mTurning = mAutoPlay && mItems.size() > 1;

@@ -31,24 +31,6 @@ public class IndicatorView extends View implements Indicator {
         mSpacing = 6 * density;
     }
 
-    public IndicatorView setIndicatorColor(int normalColor) {
-        mNormalColor = normalColor;
-        return this;
-    }
-
-    public IndicatorView setIndicatorSelectorColor(int selectedColor) {
-        mSelectedColor = selectedColor;
-        return this;
-    }
-
-    public int getCurrentPosition() {
-        return mCurrentPosition;
-    }
-
-    public int getPagerCount() {
-        return mPagerCount;
-    }
-
     @Override
     public void initIndicatorCount(int pagerCount) {
         mPagerCount = pagerCount;

@@ -3,13 +3,9 @@ package com.xuexiang.xupdate.entity;
 
 public class UpdateEntity {
     private boolean mHasUpdate;
-    private int mVersionCode;
     private String mVersionName;
     private String mUpdateContent;
     private String mDownloadUrl;
-    private long mSize;
-    private boolean mIsIgnorable;
-    private boolean mIsForce;
 
     public boolean isHasUpdate() {
         return mHasUpdate;
@@ -17,15 +13,6 @@ public class UpdateEntity {
 
     public UpdateEntity setHasUpdate(boolean hasUpdate) {
         mHasUpdate = hasUpdate;
-        return this;
-    }
-
-    public int getVersionCode() {
-        return mVersionCode;
-    }
-
-    public UpdateEntity setVersionCode(int versionCode) {
-        mVersionCode = versionCode;
         return this;
     }
 
@@ -47,39 +34,8 @@ public class UpdateEntity {
         return this;
     }
 
-    public String getDownloadUrl() {
-        return mDownloadUrl;
-    }
-
     public UpdateEntity setDownloadUrl(String downloadUrl) {
         mDownloadUrl = downloadUrl;
-        return this;
-    }
-
-    public long getSize() {
-        return mSize;
-    }
-
-    public UpdateEntity setSize(long size) {
-        mSize = size;
-        return this;
-    }
-
-    public boolean isIgnorable() {
-        return mIsIgnorable;
-    }
-
-    public UpdateEntity setIsIgnorable(boolean isIgnorable) {
-        mIsIgnorable = isIgnorable;
-        return this;
-    }
-
-    public boolean isForce() {
-        return mIsForce;
-    }
-
-    public UpdateEntity setForce(boolean force) {
-        mIsForce = force;
         return this;
     }
 }

@@ -6,10 +6,6 @@ import java.io.Serializable;
 public class ZxingConfig implements Serializable {
     private boolean showAlbum = true;
 
-    public boolean isShowAlbum() {
-        return showAlbum;
-    }
-
     public void setShowAlbum(boolean showAlbum) {
         this.showAlbum = showAlbum;
     }

@@ -1,21 +1,15 @@
-// Stand-in for the AMap search SDK (com.amap.api.services): the query and the addresses found for it
-// (empty when none or on error).
+// Stand-in for the AMap search SDK (com.amap.api.services): the addresses found for a query (empty
+// when none or on error).
 package com.amap.api.services.geocoder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class GeocodeResult {
-    private final GeocodeQuery mQuery;
     private final List<GeocodeAddress> mAddressList;
 
-    public GeocodeResult(GeocodeQuery query, List<GeocodeAddress> addressList) {
-        mQuery = query;
+    public GeocodeResult(List<GeocodeAddress> addressList) {
         mAddressList = addressList != null ? addressList : new ArrayList<GeocodeAddress>();
-    }
-
-    public GeocodeQuery getGeocodeQuery() {
-        return mQuery;
     }
 
     public List<GeocodeAddress> getGeocodeAddressList() {

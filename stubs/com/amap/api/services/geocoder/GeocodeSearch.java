@@ -53,8 +53,7 @@ public class GeocodeSearch {
                         if (addresses != null) {
                             for (Address address : addresses) {
                                 if (address.hasLatitude() && address.hasLongitude()) {
-                                    found.add(new GeocodeAddress(address.getAddressLine(0),
-                                            new LatLonPoint(address.getLatitude(), address.getLongitude())));
+                                    found.add(new GeocodeAddress(new LatLonPoint(address.getLatitude(), address.getLongitude())));
                                 }
                             }
                         }
@@ -67,7 +66,7 @@ public class GeocodeSearch {
                     @Override
                     public void run() {
                         if (mListener != null) {
-                            mListener.onGeocodeSearched(new GeocodeResult(query, found), rCode);
+                            mListener.onGeocodeSearched(new GeocodeResult(found), rCode);
                         }
                     }
                 });

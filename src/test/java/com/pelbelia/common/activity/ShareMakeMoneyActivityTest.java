@@ -20,7 +20,7 @@ public class ShareMakeMoneyActivityTest extends AppTest {
 
     @Test
     public void sharesThePosterAsAScreenSizedImage() throws Exception {
-        Intent intent = new Intent().putExtra("url", "http://127.0.0.1/poster.png");
+        Intent intent = new Intent().putExtra("url", "");
         ShareMakeMoneyActivity activity = Robolectric.buildActivity(ShareMakeMoneyActivity.class, intent).setup().get();
         activity.findViewById(R.id.img_share).performClick();
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("CommonShareDialogFragment") != null);

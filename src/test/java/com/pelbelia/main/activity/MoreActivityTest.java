@@ -13,6 +13,7 @@ import com.pelbelia.main.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -63,6 +64,20 @@ public class MoreActivityTest extends AppTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(activity.getString(R.string.setting_clear_cache), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void checkUpdatePromptsOnlyForANewerVersion() {
+        server.reply("Home.getConfig", 0, "", "[{\"apk_ver\":\"1.0\",\"apk_des\":\"\"}]")
+                .reply("Home.getConfig", 0, "", "[{\"apk_ver\":\"1.1\",\"apk_des\":\"修复问题\"}]");
+        tapItem(activity.getString(R.string.setting_check_update));
+        waitForCalls("Home.getConfig", 1);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        tapItem(activity.getString(R.string.setting_check_update));
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(dialog.getTitle().toString().contains("1.1"));
+        assertEquals("修复问题", dialog.getMessage().toString());
     }
 
     @Test

@@ -64,7 +64,7 @@ public class NewTaskCenterTest extends AppTest {
     @Test
     public void redPacketRainPostsTheCatchAndShowsTheMoney() {
         server.reply("User.userCenterTask", 0, "", TASKS);
-        server.reply(null, 0, "", "{\"money\":2.5}");
+        server.reply("Game.getRedEnvelopedRain", 0, "", "{\"money\":2.5}");
         NewTaskCenterActivity activity = Robolectric.buildActivity(NewTaskCenterActivity.class).setup().get();
         waitForCalls("User.userCenterTask", 1);
         activity.end(0);
@@ -72,7 +72,7 @@ public class NewTaskCenterTest extends AppTest {
         activity.end(3);
         waitUntil(() -> server.calls().stream().filter(c -> "User.userCenterTask".equals(c.service)).count() == 2
                 && ShadowDialog.getLatestDialog() != null);
-        com.pelbelia.server.AppServer.Call rain = server.calls().stream().filter(c -> c.service == null).findFirst().get();
+        com.pelbelia.server.AppServer.Call rain = server.last("Game.getRedEnvelopedRain");
         assertEquals("1", rain.params.get("uid"));
         assertEquals("3", rain.params.get("sum"));
         Dialog dialog = ShadowDialog.getLatestDialog();

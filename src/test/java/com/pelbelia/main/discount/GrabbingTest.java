@@ -77,7 +77,7 @@ public class GrabbingTest extends AppTest {
     @Test
     public void myGrabsShowTheirStateAndInviteWithAPoster() {
         server.reply("Grabbing.getOrderGrabbingInfoList", 0, "", RECORDS)
-                .reply("Grabbing.getGrabbingWXCode", 0, "", "{\"url\":\"http://127.0.0.1/code.png\"}");
+                .reply("Grabbing.getGrabbingWXCode", 0, "", "{\"url\":\"\"}");
         FragmentActivity activity = Robolectric.buildActivity(GrabbingListInfoActivity.class).setup().get();
         waitForCalls("Grabbing.getOrderGrabbingInfoList", 1);
         View done = row(activity, R.id.rv, 0);
@@ -105,7 +105,7 @@ public class GrabbingTest extends AppTest {
     @Test
     public void runningGrabCountsDownAcrossADayAndInvites() {
         server.reply("Grabbing.getOrderGrabbingDetails", 0, "", details(5, 0, 86400))
-                .reply("Grabbing.getGrabbingWXCode", 0, "", "{\"url\":\"http://127.0.0.1/code.png\"}");
+                .reply("Grabbing.getGrabbingWXCode", 0, "", "{\"url\":\"\"}");
         Intent intent = new Intent().putExtra("GrabbingId", "G2");
         FragmentActivity activity = Robolectric.buildActivity(OrderGrabbingDetailsActivity.class, intent).setup().get();
         waitForCalls("Grabbing.getOrderGrabbingDetails", 1);

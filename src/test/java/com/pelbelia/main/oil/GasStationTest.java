@@ -27,8 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class GasStationTest extends AppTest {
 
-    private static final String BANNER = "{\"list\":[{\"banner_url\":\"http://127.0.0.1/1.png\",\"jump_url\":\"http://127.0.0.1/a\"},"
-            + "{\"banner_url\":\"http://127.0.0.1/2.png\",\"jump_url\":\"\"}],\"url\":\"\"}";
+    private static final String BANNER = "{\"list\":[{\"banner_url\":\"\",\"jump_url\":\"http://127.0.0.1/a\"},"
+            + "{\"banner_url\":\"\",\"jump_url\":\"\"}],\"url\":\"\"}";
 
     @Before
     public void setUp() {
@@ -81,7 +81,7 @@ public class GasStationTest extends AppTest {
 
     @Test
     public void pickedCityReloadsBannerAndStations() {
-        server.reply("Oil.getOilBanner", 0, "", "{\"list\":[],\"url\":{\"banner_url\":\"http://127.0.0.1/adv.png\",\"jump_url\":\"http://127.0.0.1/adv\"}}")
+        server.reply("Oil.getOilBanner", 0, "", "{\"list\":[],\"url\":{\"banner_url\":\"\",\"jump_url\":\"http://127.0.0.1/adv\"}}")
                 .reply("Oil.getOilStationList", 0, "", "[]");
         FragmentActivity activity = Robolectric.buildActivity(GasStationActivity.class).setup().get();
         waitForCalls("Oil.getOilBanner", 1);

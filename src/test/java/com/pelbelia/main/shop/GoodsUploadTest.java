@@ -39,7 +39,8 @@ public class GoodsUploadTest extends AppTest {
     private static String photo(String name) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(name.getBytes());
+            // a '%' byte, as nearly every real JPEG has one
+            out.write((name + "%").getBytes());
         }
         return file.getPath();
     }

@@ -40,7 +40,7 @@ public class MainPagesTest extends PageTest {
         StringBuilder sb = new StringBuilder("[");
         for (String id : ids) {
             sb.append(sb.length() > 1 ? "," : "").append("{\"id\":\"").append(id).append("\",\"title\":\"video ").append(id)
-                    .append("\",\"href\":\"http://127.0.0.1/").append(id).append(".mp4\",\"userinfo\":{\"id\":\"5\",\"user_nicename\":\"Ann\"}}");
+                    .append("\",\"href\":\"\",\"userinfo\":{\"id\":\"5\",\"user_nicename\":\"Ann\"}}");
         }
         return sb.append("]").toString();
     }

@@ -68,7 +68,7 @@ public class VideoPlayActivityTest extends AppTest {
     }
 
     private static String video(String id, String problem) {
-        return "{\"id\":\"" + id + "\",\"title\":\"video " + id + "\",\"thumb\":\"\",\"href\":\"http://127.0.0.1/" + id + ".mp4\",\"likes\":\"3\""
+        return "{\"id\":\"" + id + "\",\"title\":\"video " + id + "\",\"thumb\":\"\",\"href\":\"\",\"likes\":\"3\""
                 + ",\"istimereward\":0,\"userinfo\":{\"id\":\"9\",\"user_nicename\":\"author " + id + "\"}"
                 + (problem == null ? "" : ",\"problem\":" + problem) + "}";
     }

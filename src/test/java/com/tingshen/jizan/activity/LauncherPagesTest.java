@@ -15,8 +15,8 @@ import static org.junit.Assert.assertEquals;
 
 public class LauncherPagesTest extends AppTest {
 
-    static final String VIDEOS = "[{\"id\":\"1\",\"title\":\"first video\",\"href\":\"http://127.0.0.1/1.mp4\",\"userinfo\":{\"id\":\"5\",\"user_nicename\":\"Ann\"}},"
-            + "{\"id\":\"2\",\"title\":\"second video\",\"href\":\"http://127.0.0.1/2.mp4\",\"userinfo\":{\"id\":\"6\",\"user_nicename\":\"Bob\"}}]";
+    static final String VIDEOS = "[{\"id\":\"1\",\"title\":\"first video\",\"href\":\"\",\"userinfo\":{\"id\":\"5\",\"user_nicename\":\"Ann\"}},"
+            + "{\"id\":\"2\",\"title\":\"second video\",\"href\":\"\",\"userinfo\":{\"id\":\"6\",\"user_nicename\":\"Bob\"}}]";
 
     @Test
     public void startShowsTheTabsAndTheRecommendFeed() {

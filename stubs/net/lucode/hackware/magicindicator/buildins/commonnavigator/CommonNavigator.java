@@ -105,15 +105,4 @@ public class CommonNavigator extends FrameLayout {
             mIndicator.onPageScrollStateChanged(state);
         }
     }
-
-    public IPagerTitleView getPagerTitleView(int index) {
-        if (index < 0 || index >= mTitleViews.size()) {
-            return null;
-        }
-        return (IPagerTitleView) mTitleViews.get(index);
-    }
-
-    public IPagerIndicator getPagerIndicator() {
-        return mIndicator;
-    }
 }

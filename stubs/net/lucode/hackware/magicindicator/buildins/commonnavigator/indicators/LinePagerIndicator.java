@@ -22,7 +22,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     private float mLineHeight;
     private float mLineWidth;
     private float mXOffset;
-    private float mYOffset;
     private float mRoundRadius;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mLineRect = new RectF();
@@ -42,28 +41,12 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         mMode = mode;
     }
 
-    public int getMode() {
-        return mMode;
-    }
-
     public void setXOffset(float xOffset) {
         mXOffset = xOffset;
     }
 
-    public void setYOffset(float yOffset) {
-        mYOffset = yOffset;
-    }
-
     public void setRoundRadius(float roundRadius) {
         mRoundRadius = roundRadius;
-    }
-
-    public void setLineHeight(float lineHeight) {
-        mLineHeight = lineHeight;
-    }
-
-    public void setLineWidth(float lineWidth) {
-        mLineWidth = lineWidth;
     }
 
     public void setColors(int... colors) {
@@ -126,7 +109,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         float[] to = bounds(mTitleViews.get(next));
         float left = from[0] + (to[0] - from[0]) * mPositionOffset;
         float right = from[1] + (to[1] - from[1]) * mPositionOffset;
-        float bottom = getHeight() - mYOffset;
+        float bottom = getHeight();
         mLineRect.set(left, bottom - mLineHeight, right, bottom);
         canvas.drawRoundRect(mLineRect, mRoundRadius, mRoundRadius, mPaint);
     }

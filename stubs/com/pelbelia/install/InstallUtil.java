@@ -1,10 +1,10 @@
+// Stand-in for the install-tracking service that hands the app the data its install came with (the
+// invitation parameters); there is no such service here, so there is no install data: the callback
+// gets "".
 package com.pelbelia.install;
 
 import android.app.Activity;
 
-/**
- * 安装来源数据（邀请参数）。这里没有安装统计服务，回调空字符串
- */
 public class InstallUtil {
 
     public static void getInstallData(Activity activity, Callback callback) {
