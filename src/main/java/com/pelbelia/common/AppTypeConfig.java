@@ -98,6 +98,10 @@ public class AppTypeConfig {
         return read("live_types");
     }
 
+    public static void writeLiveTypes(String liveTypes) {
+        write("live_types", liveTypes);
+    }
+
     public static String getShoppingMallType() {
         return read("shopping_mall_type");
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
@@ -31,6 +32,7 @@ import com.pelbelia.main.aftersale.After_sale_Activity;
 import com.pelbelia.main.evaluate.My_EvaluateActivity;
 import com.pelbelia.main.http.MainHttpUtil;
 import com.pelbelia.main.live.goods.AddressListActivity;
+import com.pelbelia.main.live.util.AnchorBean;
 import com.pelbelia.main.relationship.MyIncomeActivity;
 import com.pelbelia.main.utils.Encript;
 import com.pelbelia.video.utils.ProgressDiglogUtils;
@@ -227,7 +229,18 @@ public class LiveUserCenterActivity extends AbsActivity implements View.OnClickL
             startActivity(intent);
         }else if (view == ll_button){
             //直播用户
-            if (activityType == 1) mContext.startActivity(new Intent(mContext, AnchorCenterActivity.class));
+            if (activityType == 1) MainHttpUtil.liveCenter(new HttpCallback2() {
+                @Override
+                public void onSuccess(int code, String msg, String data) {
+                    if (code == 0) {
+                        Intent intent = new Intent(mContext, AnchorCenterActivity.class);
+                        intent.putExtra("info", new Gson().fromJson(data, AnchorBean.class));
+                        mContext.startActivity(intent);
+                    } else {
+                        ToastUtil.show(msg);
+                    }
+                }
+            });
             //普通用户
             else getData();
         }else if (view == tv_agree){

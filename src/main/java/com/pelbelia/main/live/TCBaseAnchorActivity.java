@@ -34,6 +34,7 @@ public abstract class TCBaseAnchorActivity extends AppCompatActivity {
     private long mSecond;
     private long mTotalMemberCount;
     private long mCurrentMemberCount;
+    private long mHeartCount;
 
     private Runnable mTimer = new Runnable() {
         @Override
@@ -54,6 +55,38 @@ public abstract class TCBaseAnchorActivity extends AppCompatActivity {
         mSceneId = intent.getStringExtra("sceneId");
         mMainHandler = new Handler();
         mLiveRoom = new LiveRoom(this);
+        mLiveRoom.setListener(new LiveRoom.LiveRoomListener() {
+            @Override
+            public void onRequestJoinAnchor(AnchorInfo anchorInfo, String reason) {
+                TCBaseAnchorActivity.this.onRequestJoinAnchor(anchorInfo, reason);
+            }
+
+            @Override
+            public void onAnchorEnter(AnchorInfo anchorInfo) {
+                TCBaseAnchorActivity.this.onAnchorEnter(anchorInfo);
+            }
+
+            @Override
+            public void onAnchorExit(AnchorInfo anchorInfo) {
+                TCBaseAnchorActivity.this.onAnchorExit(anchorInfo);
+            }
+
+            @Override
+            public void onMemberEnter(TCSimpleUserInfo userInfo) {
+                handleMemberJoinMsg(userInfo);
+            }
+
+            @Override
+            public void onMemberExit(TCSimpleUserInfo userInfo) {
+                handleMemberQuitMsg(userInfo);
+            }
+
+            @Override
+            public void onPraise(TCSimpleUserInfo userInfo) {
+                handlePraiseMsg(userInfo);
+            }
+        });
+        mLiveRoom.enterRoom(userRoomId);
         initView();
         startPublish();
     }
@@ -123,6 +156,10 @@ public abstract class TCBaseAnchorActivity extends AppCompatActivity {
         }
     }
 
+    protected void handlePraiseMsg(TCSimpleUserInfo userInfo) {
+        mHeartCount++;
+    }
+
     protected void showErrorAndQuit(int errorCode, String errorMsg) {
         stopPublish();
         showExitInfoDialog(errorMsg + "[" + errorCode + "]", true);
@@ -146,7 +183,7 @@ public abstract class TCBaseAnchorActivity extends AppCompatActivity {
                             Intent intent = new Intent(TCBaseAnchorActivity.this, LiveEndActivity.class);
                             intent.putExtra("time", TCUtils.formattedTime(mSecond));
                             intent.putExtra("lookNum", String.valueOf(mTotalMemberCount));
-                            intent.putExtra("zanNum", "0");
+                            intent.putExtra("zanNum", String.valueOf(mHeartCount));
                             intent.putExtra("img", mCoverImg);
                             intent.putExtra("sceneId", mSceneId);
                             startActivity(intent);
@@ -163,6 +200,7 @@ public abstract class TCBaseAnchorActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLiveRoom.exitRoom();
         stopPublish();
     }
 }

@@ -6,7 +6,11 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.pelbelia.common.AppTypeConfig;
+import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.adapter.ViewPagerAdapter;
+import com.pelbelia.common.bean.ConfigBean;
+import com.pelbelia.common.interfaces.CommonCallback;
 import com.pelbelia.main.R;
 import com.pelbelia.main.views.AbsMainViewHolder;
 import com.pelbelia.main.views.FindFriendVIewHolder;
@@ -41,6 +45,15 @@ public class LauncherActivity extends AbsVideoPlayActivity {
 
     @Override
     protected void main() {
+        // The live list's categories come with the app's config.
+        CommonAppConfig.getInstance().getConfig(new CommonCallback<ConfigBean>() {
+            @Override
+            public void callback(ConfigBean bean) {
+                if (bean != null && bean.getLiveTypes() != null) {
+                    AppTypeConfig.writeLiveTypes(bean.getLiveTypes().toJSONString());
+                }
+            }
+        });
         mViewPager = findViewById(R.id.viewPager);
         mTabGroup = findViewById(R.id.tab_group);
         mViewList = new ArrayList<>();

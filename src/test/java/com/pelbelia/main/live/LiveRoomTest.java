@@ -13,12 +13,14 @@ import com.pelbelia.AppTest;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.main.R;
-import com.pelbelia.main.live.liveroom.roomutil.commondef.AnchorInfo;
+import com.pelbelia.server.RoomMessages;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +44,15 @@ public class LiveRoomTest extends AppTest {
         return startAnchor(granted, "s1");
     }
 
+    private ActivityController<TCCameraAnchorActivity> mAnchor;
+
+    @After
+    public void closeAnchor() {
+        if (mAnchor != null) {
+            mAnchor.pause().stop().destroy();
+        }
+    }
+
     private TCCameraAnchorActivity startAnchor(boolean granted, String sceneId) {
         Application app = RuntimeEnvironment.getApplication();
         if (granted) {
@@ -49,7 +60,8 @@ public class LiveRoomTest extends AppTest {
         }
         Intent intent = new Intent(app, TCCameraAnchorActivity.class).putExtra("live_title", "新茶").putExtra("cover_img", "c.png")
                 .putExtra("flow", "rtmp://127.0.0.1/live/s1").putExtra("roomId", "88").putExtra("sceneId", sceneId);
-        return Robolectric.buildActivity(TCCameraAnchorActivity.class, intent).setup().get();
+        mAnchor = Robolectric.buildActivity(TCCameraAnchorActivity.class, intent).setup();
+        return mAnchor.get();
     }
 
     private static String message(AlertDialog dialog) {
@@ -76,27 +88,30 @@ public class LiveRoomTest extends AppTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
+    private static String anchor(String cmd, String id) {
+        return "{\"cmd\":\"" + cmd + "\",\"userID\":\"" + id + "\",\"userName\":\"阿明\"}";
+    }
+
     @Test
-    public void coHostRequestsAreAskedUntilThreeAreOnline() {
-        TCCameraAnchorActivity activity = startAnchor(true);
-        AnchorInfo info = new AnchorInfo();
-        info.userID = "u9";
-        info.userName = "阿明";
-        activity.onRequestJoinAnchor(info, "");
+    public void coHostRequestsFromTheRoomAreAskedUntilThreeAreOnline() {
+        startAnchor(true);
+        RoomMessages.send("88", anchor("requestJoinAnchor", "u9"));
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("阿明向您发起连麦请求", message(dialog));
         ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(!dialog.isShowing());
         for (String id : new String[]{"a", "B", "c", "b"}) {
-            AnchorInfo a = new AnchorInfo();
-            a.userID = id;
-            activity.onAnchorEnter(a);
+            RoomMessages.send("88", anchor("anchorEnter", id));
         }
         int shown = ShadowDialog.getShownDialogs().size();
-        activity.onRequestJoinAnchor(info, "");
+        RoomMessages.send("88", anchor("requestJoinAnchor", "u9"));
         ShadowLooper.idleMainLooper();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        RoomMessages.send("88", anchor("anchorExit", "b"));
+        RoomMessages.send("88", anchor("requestJoinAnchor", "u9"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -214,7 +229,10 @@ public class LiveRoomTest extends AppTest {
 
     @Test
     public void liveListFiltersByCategoryAndSearchAndOpensRooms() {
-        com.pelbelia.common.utils.SpUtil.getInstance().setStringValue("live_types", "[{\"category_id\":\"3\",\"category_name\":\"美食\"}]");
+        server.reply("Home.getConfig", 0, "", "[{\"live_types\":[{\"category_id\":\"3\",\"category_name\":\"美食\"},{\"category_id\":\"4\",\"category_name\":\"茶饮\"}]}]");
+        ActivityController<com.tingshen.jizan.activity.LauncherActivity> start = Robolectric.buildActivity(com.tingshen.jizan.activity.LauncherActivity.class).setup();
+        waitForCalls("Home.getConfig", 1);
+        start.pause().stop().destroy();
         server.reply("Live.getBanner", 0, "", "{\"banner\":[],\"notice\":[{\"room_id\":\"1\",\"scene_room_img\":\"a\",\"scene_begin_time\":\"20:00\",\"room_autograph\":\"x\",\"scene_room_name\":\"预热\",\"scene_id\":\"s7\"}]}");
         server.reply("Live.liveRoom", 0, "", "[{\"scene_id\":\"s1\",\"room_number_id\":\"88\",\"scene_room_name\":\"新茶\",\"type\":1,\"scene_number_count\":3},"
                 + "{\"scene_id\":\"s2\",\"room_number_id\":\"89\",\"scene_room_name\":\"旧茶\",\"type\":2,\"play_id\":\"v2\"}]");
@@ -231,7 +249,7 @@ public class LiveRoomTest extends AppTest {
         row(activity, 2).performClick();
         assertEquals(TCPlaybackActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         android.widget.LinearLayout types = row(activity, 0).findViewById(R.id.ll_type);
-        assertEquals(2, types.getChildCount());
+        assertEquals(3, types.getChildCount());
         types.getChildAt(1).performClick();
         waitForCalls("Live.liveRoom", 2);
         assertEquals("3", server.last("Live.liveRoom").params.get("type_id"));
@@ -247,16 +265,24 @@ public class LiveRoomTest extends AppTest {
     }
 
     @Test
-    public void anEndedLiveTurnsItsRowIntoAReplay() {
+    public void anEndedLiveShowsTheCoverAndTurnsItsRowIntoAReplay() {
         server.reply("Live.getBanner", 0, "", "{\"banner\":[],\"notice\":[]}");
         server.reply("Live.liveRoom", 0, "", "[{\"scene_id\":\"s1\",\"scene_room_name\":\"新茶\",\"type\":1},{\"scene_id\":\"s2\",\"scene_room_name\":\"旧茶\",\"type\":1}]");
+        server.reply("Live.getPlayUrl", 0, "", "{\"play_url\":\"rtmp://127.0.0.1/live/s1\"}");
         LiveMainActivity activity = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
         waitForCalls("Live.liveRoom", 1);
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.pelbelia.common.event.LiveEvent(1, 0));
+        row(activity, 1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        ActivityController<TCAudienceActivity> audience = Robolectric.buildActivity(TCAudienceActivity.class, next).setup();
+        waitForCalls("Live.getPlayUrl", 1);
+        assertEquals(View.GONE, audience.get().findViewById(R.id.img_cover).getVisibility());
+        audience.get().onPlayEvent(com.tencent.rtmp.TXLiveConstants.PLAY_EVT_PLAY_END, null);
         ShadowLooper.idleMainLooper();
+        assertEquals("直播已结束", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, audience.get().findViewById(R.id.img_cover).getVisibility());
         assertEquals("回放", ((TextView) row(activity, 1).findViewById(R.id.tv_state)).getText().toString());
-        assertEquals("旧茶", ((TextView) row(activity, 2).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("直播中", ((TextView) row(activity, 2).findViewById(R.id.tv_state)).getText().toString());
+        audience.pause().stop().destroy();
     }
 
     private static View dialogRow(android.app.Dialog dialog, int position) {
@@ -371,5 +397,21 @@ public class LiveRoomTest extends AppTest {
         assertEquals("com.pelbelia.main.activity.MyOrderActivity", next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("userType", 0));
         assertEquals(1, next.getIntExtra("orderType", -1));
+    }
+
+    @Test
+    public void switchingToAnchorOpensTheAnchorCentreWithTheRoomsInfo() {
+        server.reply("Live.liveUserCenter", 0, "", "{\"balance\":\"88.00\",\"integral\":\"12\",\"address_sum\":\"2\",\"userclass\":2}");
+        server.reply("Live.liveCenter", 0, "", "{\"type\":1,\"room_autograph\":\"茶园\",\"room_number_id\":\"88\",\"settlement\":\"30.00\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveUserCenterActivity.class).putExtra("type", 1);
+        LiveUserCenterActivity activity = Robolectric.buildActivity(LiveUserCenterActivity.class, intent).setup().get();
+        assertEquals("切换为主播", text(activity, R.id.tv_button));
+        activity.findViewById(R.id.ll_button).performClick();
+        waitForCalls("Live.liveCenter", 1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AnchorCenterActivity.class.getName(), next.getComponent().getClassName());
+        AnchorCenterActivity centre = Robolectric.buildActivity(AnchorCenterActivity.class, next).setup().get();
+        assertEquals("直播间ID：88", text(centre, R.id.tv_id));
+        assertEquals("30.00", text(centre, R.id.tv_wait_money));
     }
 }

@@ -118,6 +118,24 @@ public class LiveScreensTest extends AppTest {
     }
 
     @Test
+    public void goodsTabsListMineTheInstitutionsAndThePlatforms() {
+        server.reply("Live.getLiveGoods", 0, "", "[{\"product_id\":\"p1\",\"product_name\":\"茶叶\",\"price\":\"10\",\"integral\":\"0\"}]");
+        LiveGoodsActivity activity = start(LiveGoodsActivity.class, new Intent().putExtra("roomId", "88").putExtra("roomGoodsType", 2));
+        waitForCalls("Live.getLiveGoods", 1);
+        assertEquals("0", server.last("Live.getLiveGoods").params.get("type"));
+        assertEquals("我的", text(activity, R.id.tv_myGoods));
+        activity.findViewById(R.id.tv_mechanism).performClick();
+        waitForCalls("Live.getLiveGoods", 2);
+        assertEquals("2", server.last("Live.getLiveGoods").params.get("type"));
+        activity.findViewById(R.id.tv_platform).performClick();
+        waitForCalls("Live.getLiveGoods", 3);
+        assertEquals("3", server.last("Live.getLiveGoods").params.get("type"));
+        activity.findViewById(R.id.tv_myGoods).performClick();
+        waitForCalls("Live.getLiveGoods", 4);
+        assertEquals("0", server.last("Live.getLiveGoods").params.get("type"));
+    }
+
+    @Test
     public void cloudGoodsFilterByCategoryAndSaveTheChosenIds() {
         SpUtil.getInstance().setStringValue("shopping_mall_type", "[{\"category_id\":\"5\",\"category_name\":\"茶饮\"}]");
         server.reply("Live.getLiveGoods", 0, "", "[{\"product_id\":\"p1\",\"product_name\":\"茶叶\",\"price\":\"10\",\"integral\":\"0\"},"
@@ -228,6 +246,15 @@ public class LiveScreensTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveReportActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("88", next.getStringExtra("roomId"));
+    }
+
+    @Test
+    public void audienceKeepsTheCoverWhenThePlayerRefusesTheAddress() {
+        server.reply("Live.getPlayUrl", 0, "", "{\"play_url\":\"\"}");
+        TCAudienceActivity activity = start(TCAudienceActivity.class, new Intent().putExtra("pusher_id", "s1").putExtra("group_id", "88"));
+        waitForCalls("Live.getPlayUrl", 1);
+        assertEquals("播放失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_cover).getVisibility());
     }
 
     @Test
