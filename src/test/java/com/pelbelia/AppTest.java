@@ -83,6 +83,18 @@ public abstract class AppTest {
     }
 
     /**
+     * Lets the app's repeated-tap filter pass the next tap, then runs what is due on the main looper.
+     */
+    protected static void pause() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
      * Waits for the n-th request of the service to be answered and delivered.
      */
     protected void waitForCalls(String service, int n) {

@@ -14,13 +14,11 @@ import com.pelbelia.common.utils.ClickUtil;
 
 public abstract class AbsActivity extends AppCompatActivity {
 
-    protected String mTag;
     protected Context mContext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mTag = this.getClass().getSimpleName();
         mContext = this;
         setContentView(getLayoutId());
         main();

@@ -5,21 +5,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.view.View;
-import android.widget.RelativeLayout;
 
-import com.to.aboomy.banner.Indicator;
+import com.to.aboomy.banner.IndicatorView;
 
 /**
  * 轮播图指示器：底部居中一排圆点，当前页为短横线
  */
-public class DashPointView extends View implements Indicator {
+public class DashPointView extends IndicatorView {
 
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF mRect = new RectF();
-    private RelativeLayout.LayoutParams mParams;
-    private int mPagerCount;
-    private int mCurrentPosition;
     private float mRadius;
     private float mDashWidth;
     private float mSpacing;
@@ -35,44 +30,20 @@ public class DashPointView extends View implements Indicator {
     }
 
     @Override
-    public void initIndicatorCount(int pagerCount) {
-        mPagerCount = pagerCount;
-        mCurrentPosition = 0;
-        setVisibility(pagerCount > 1 ? VISIBLE : GONE);
-        requestLayout();
-    }
-
-    @Override
-    public View getView() {
-        return this;
-    }
-
-    @Override
-    public RelativeLayout.LayoutParams getParams() {
-        if (mParams == null) {
-            mParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            mParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            mParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            mParams.bottomMargin = (int) (mRadius * 4);
-        }
-        return mParams;
-    }
-
-    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (mPagerCount == 0) {
+        if (getPagerCount() == 0) {
             setMeasuredDimension(0, 0);
             return;
         }
-        int width = (int) ((mPagerCount - 1) * (mRadius * 2 + mSpacing) + mDashWidth);
+        int width = (int) ((getPagerCount() - 1) * (mRadius * 2 + mSpacing) + mDashWidth);
         setMeasuredDimension(width, (int) (mRadius * 2));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         float left = 0;
-        for (int i = 0; i < mPagerCount; i++) {
-            if (i == mCurrentPosition) {
+        for (int i = 0; i < getPagerCount(); i++) {
+            if (i == getCurrentPosition()) {
                 mPaint.setColor(mSelectedColor);
                 mRect.set(left, 0, left + mDashWidth, mRadius * 2);
                 canvas.drawRoundRect(mRect, mRadius, mRadius, mPaint);
@@ -83,19 +54,5 @@ public class DashPointView extends View implements Indicator {
                 left += mRadius * 2 + mSpacing;
             }
         }
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        mCurrentPosition = position;
-        invalidate();
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
     }
 }

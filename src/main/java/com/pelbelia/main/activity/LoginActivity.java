@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -24,27 +23,18 @@ import com.pelbelia.common.utils.WordUtil;
 import com.pelbelia.jpush.utils.ImPushUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.http.MainHttpUtil;
-import com.pelbelia.main.utils.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 手机号登录：密码登录或验证码登录
+ * 手机号密码登录
  */
 public class LoginActivity extends AbsActivity implements View.OnClickListener {
 
     private EditText et_phone;
     private EditText et_pwd;
-    private EditText et_code;
-    private TextView tv_code;
-    private TextView tv_switch;
-    private View rl_pwd;
-    private View rl_code;
-    private boolean isCodeLogin = false;
-    private static long mGetVerifyCodeTime;
-    private TimerTask mTimerTask;
 
     public static void forward(Context context) {
         context.startActivity(new Intent(context, LoginActivity.class));
@@ -60,11 +50,6 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
         EventBus.getDefault().register(this);
         et_phone = findViewById(R.id.et_phone);
         et_pwd = findViewById(R.id.et_pwd);
-        et_code = findViewById(R.id.et_code);
-        tv_code = findViewById(R.id.tv_code);
-        tv_switch = findViewById(R.id.tv_switch);
-        rl_pwd = findViewById(R.id.rl_pwd);
-        rl_code = findViewById(R.id.rl_code);
     }
 
     @Override
@@ -75,13 +60,6 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.tv_submit) {
             login();
-        } else if (id == R.id.tv_code) {
-            getCode();
-        } else if (id == R.id.tv_switch) {
-            isCodeLogin = !isCodeLogin;
-            rl_pwd.setVisibility(isCodeLogin ? View.GONE : View.VISIBLE);
-            rl_code.setVisibility(isCodeLogin ? View.VISIBLE : View.GONE);
-            tv_switch.setText(isCodeLogin ? "密码登录" : "验证码登录");
         } else if (id == R.id.tv_register) {
             forwardRegister("reg");
         } else if (id == R.id.tv_forget) {
@@ -107,45 +85,6 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
             return false;
         }
         return true;
-    }
-
-    private void getCode() {
-        String phone = et_phone.getText().toString().trim();
-        if (!checkPhone(phone)) {
-            return;
-        }
-        if (System.currentTimeMillis() - mGetVerifyCodeTime <= 60000) {
-            ToastUtil.show("短时间内不可重复发送，请稍后再试");
-            return;
-        }
-        MainHttpUtil.getCode(phone, 3, new HttpCallback() {
-            @Override
-            public void onSuccess(int code, String msg, String[] info) {
-                if (code == 0) {
-                    mGetVerifyCodeTime = System.currentTimeMillis();
-                    startTime();
-                    ToastUtil.show("验证码已发送");
-                } else {
-                    ToastUtil.show(msg);
-                }
-            }
-        });
-    }
-
-    private void startTime() {
-        if (mTimerTask != null && !mTimerTask.ifDone()) {
-            return;
-        }
-        mTimerTask = TimerTask.create().setOnTime(tag -> {
-            long time = System.currentTimeMillis() - mGetVerifyCodeTime;
-            if (time >= 60000) {
-                mTimerTask.stop();
-                tv_code.setText("获取验证码");
-            } else {
-                tv_code.setText("重新获取" + (60 - time / 1000));
-            }
-        });
-        mTimerTask.start(100, -1);
     }
 
     private void login() {
@@ -177,21 +116,12 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
                 }
             }
         };
-        if (isCodeLogin) {
-            String code = et_code.getText().toString().trim();
-            if (code.length() != 6) {
-                ToastUtil.show("请输入6位验证码");
-                return;
-            }
-            MainHttpUtil.loginByCode(phone, code, callback);
-        } else {
-            String pwd = et_pwd.getText().toString().trim();
-            if (TextUtils.isEmpty(pwd)) {
-                ToastUtil.show("请输入密码");
-                return;
-            }
-            MainHttpUtil.login(phone, pwd, callback);
+        String pwd = et_pwd.getText().toString().trim();
+        if (TextUtils.isEmpty(pwd)) {
+            ToastUtil.show("请输入密码");
+            return;
         }
+        MainHttpUtil.login(phone, pwd, callback);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -202,9 +132,6 @@ public class LoginActivity extends AbsActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        if (mTimerTask != null) {
-            mTimerTask.stop();
-        }
         super.onDestroy();
     }
 }

@@ -48,7 +48,7 @@ public class VideoWatchRecordActivity extends AbsActivity {
 
             @Override
             public void loadData(int p, HttpCallback callback) {
-                MainHttpUtil.getWatchRecord(p, callback);
+                VideoWatchRecordActivity.this.loadData(p, callback);
             }
 
             @Override
@@ -73,5 +73,9 @@ public class VideoWatchRecordActivity extends AbsActivity {
             }
         });
         mRefreshView.initData();
+    }
+
+    protected void loadData(int p, HttpCallback callback) {
+        MainHttpUtil.getWatchRecord(p, callback);
     }
 }

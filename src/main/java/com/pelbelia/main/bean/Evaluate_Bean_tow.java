@@ -1,18 +1,17 @@
 package com.pelbelia.main.bean;
 
+import com.pelbelia.main.aftersale.merchant.Merchant_Bean;
+
 import java.util.List;
 
 /**
- * 已评价订单
+ * 已评价订单；买家、电话和商品（DataBean）同售后申请
  */
-public class Evaluate_Bean_tow {
+public class Evaluate_Bean_tow extends Merchant_Bean {
 
     private String order_id;
-    private String user_nicename;
     private String avatar;
-    private String mobile;
     private DiscussBean discuss;
-    private List<DataBean> data;
 
     public String getOrder_id() {
         return order_id;
@@ -20,14 +19,6 @@ public class Evaluate_Bean_tow {
 
     public void setOrder_id(String order_id) {
         this.order_id = order_id;
-    }
-
-    public String getUser_nicename() {
-        return user_nicename;
-    }
-
-    public void setUser_nicename(String user_nicename) {
-        this.user_nicename = user_nicename;
     }
 
     public String getAvatar() {
@@ -38,28 +29,12 @@ public class Evaluate_Bean_tow {
         this.avatar = avatar;
     }
 
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
     public DiscussBean getDiscuss() {
         return discuss;
     }
 
     public void setDiscuss(DiscussBean discuss) {
         this.discuss = discuss;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
     }
 
     public static class DiscussBean {
@@ -101,36 +76,6 @@ public class Evaluate_Bean_tow {
             public void setPic_url(String pic_url) {
                 this.pic_url = pic_url;
             }
-        }
-    }
-
-    public static class DataBean {
-        private String pic_url;
-        private String product_name;
-        private String product;
-
-        public String getPic_url() {
-            return pic_url;
-        }
-
-        public void setPic_url(String pic_url) {
-            this.pic_url = pic_url;
-        }
-
-        public String getProduct_name() {
-            return product_name;
-        }
-
-        public void setProduct_name(String product_name) {
-            this.product_name = product_name;
-        }
-
-        public String getProduct() {
-            return product;
-        }
-
-        public void setProduct(String product) {
-            this.product = product;
         }
     }
 }

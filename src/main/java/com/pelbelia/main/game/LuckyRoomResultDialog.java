@@ -18,7 +18,7 @@ import com.pelbelia.main.R;
 public class LuckyRoomResultDialog extends AbsDialogFragment {
 
     private int mState;
-    private String mMoney;
+    protected String mMoney;
     private int mIsRevive;
     private Revive mRevive;
 
@@ -57,10 +57,14 @@ public class LuckyRoomResultDialog extends AbsDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        initView();
+        findViewById(R.id.tv_close).setOnClickListener(v -> dismiss());
+    }
+
+    protected void initView() {
         TextView tv_title = findViewById(R.id.tv_title);
         TextView tv_money = findViewById(R.id.tv_money);
         TextView tv_revive = findViewById(R.id.tv_revive);
-        TextView tv_close = findViewById(R.id.tv_close);
         tv_title.setText(mState == 0 ? "恭喜您，本轮未被淘汰！" : "很遗憾，您被淘汰了！");
         tv_money.setText("获得 ¥" + mMoney);
         tv_revive.setVisibility(mIsRevive == 0 ? android.view.View.VISIBLE : android.view.View.GONE);
@@ -69,7 +73,6 @@ public class LuckyRoomResultDialog extends AbsDialogFragment {
                 mRevive.onRevive();
             }
         });
-        tv_close.setOnClickListener(v -> dismiss());
     }
 
     public void setRevive(Revive revive) {

@@ -64,7 +64,7 @@ public class MainHttpUtil {
     // ---- sign-in and account ----
 
     /**
-     * 获取验证码，type：1注册，2找回密码，3登录，5绑定手机号
+     * 获取验证码，type：1注册，2找回密码，5绑定手机号
      */
     public static void getCode(String mobile, int type, HttpCallback callback) {
         HttpClient.get("Login.getCode", "getCode").params("mobile", mobile).params("type", type).execute(callback);
@@ -72,10 +72,6 @@ public class MainHttpUtil {
 
     public static void login(String mobile, String pwd, HttpCallback callback) {
         HttpClient.get("Login.userLogin", "login").params("user_login", mobile).params("user_pass", pwd).execute(callback);
-    }
-
-    public static void loginByCode(String mobile, String code, HttpCallback callback) {
-        HttpClient.get("Login.userLoginByCode", "loginByCode").params("user_login", mobile).params("code", code).execute(callback);
     }
 
     public static void getRegister(String mobile, String code, String invitationCode, HttpCallback callback) {

@@ -28,7 +28,7 @@ public class OilWay1ViewHolder extends AbsMainViewHolder {
     static final String[] OIL_NOS = {"92#", "95#", "98#", "0#"};
 
     private CommonRefreshView refreshView;
-    private GasStationAdapter adapter;
+    private RefreshAdapter adapter;
     private String mOilNo = OIL_NOS[0];
 
     public OilWay1ViewHolder(Context context, ViewGroup parentView) {
@@ -49,26 +49,25 @@ public class OilWay1ViewHolder extends AbsMainViewHolder {
         refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setEmptyLayoutId(R.layout.view_null_data);
-        adapter = new GasStationAdapter(mContext);
-        adapter.setOnNaviOnClick(bean -> MapUtil.initMap(mContext, bean.gasAddressLatitude, bean.gasAddressLongitude, bean.cityName));
-        refreshView.setDataHelper(new CommonRefreshView.DataHelper<GasStationBean>() {
+        adapter = createAdapter();
+        refreshView.setDataHelper(new CommonRefreshView.DataHelper() {
             @Override
-            public RefreshAdapter<GasStationBean> getAdapter() {
+            public RefreshAdapter getAdapter() {
                 return adapter;
             }
 
             @Override
             public void loadData(int p, HttpCallback callback) {
-                MainHttpUtil.getOilStationList(p, ((GasStationActivity) mContext).city, mOilNo, callback);
+                loadStations(p, ((GasStationActivity) mContext).city, mOilNo, callback);
             }
 
             @Override
-            public List<GasStationBean> processData(String[] info) {
-                return JSON.parseArray(Arrays.toString(info), GasStationBean.class);
+            public List processData(String[] info) {
+                return JSON.parseArray(Arrays.toString(info), beanClass());
             }
 
             @Override
-            public void onRefreshSuccess(List<GasStationBean> list, int listCount) {
+            public void onRefreshSuccess(List list, int listCount) {
             }
 
             @Override
@@ -76,7 +75,7 @@ public class OilWay1ViewHolder extends AbsMainViewHolder {
             }
 
             @Override
-            public void onLoadMoreSuccess(List<GasStationBean> loadItemList, int loadItemCount) {
+            public void onLoadMoreSuccess(List loadItemList, int loadItemCount) {
             }
 
             @Override
@@ -88,6 +87,20 @@ public class OilWay1ViewHolder extends AbsMainViewHolder {
     @Override
     public void loadData() {
         refreshView.initData();
+    }
+
+    protected RefreshAdapter createAdapter() {
+        GasStationAdapter adapter = new GasStationAdapter(mContext);
+        adapter.setOnNaviOnClick(bean -> MapUtil.initMap(mContext, bean.gasAddressLatitude, bean.gasAddressLongitude, bean.cityName));
+        return adapter;
+    }
+
+    protected void loadStations(int p, String city, String oilNo, HttpCallback callback) {
+        MainHttpUtil.getOilStationList(p, city, oilNo, callback);
+    }
+
+    protected Class<?> beanClass() {
+        return GasStationBean.class;
     }
 
     /**

@@ -10,13 +10,11 @@ import android.view.ViewGroup;
  */
 public abstract class AbsViewHolder {
 
-    protected String mTag;
     protected Context mContext;
     protected ViewGroup mParentView;
     protected View mContentView;
 
     public AbsViewHolder(Context context, ViewGroup parentView, Object... args) {
-        mTag = getClass().getSimpleName();
         mContext = context;
         mParentView = parentView;
         processArguments(args);
@@ -33,10 +31,6 @@ public abstract class AbsViewHolder {
 
     protected <T extends View> T findViewById(int res) {
         return mContentView.findViewById(res);
-    }
-
-    public View getContentView() {
-        return mContentView;
     }
 
     public void addToParent() {

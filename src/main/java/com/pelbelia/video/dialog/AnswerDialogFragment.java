@@ -22,7 +22,7 @@ import com.pelbelia.video.bean.RewordEntity;
 import com.pelbelia.video.bean.VideoBean;
 import com.pelbelia.video.event.CheckVideoRewardEvent;
 import com.pelbelia.video.http.VideoHttpUtil;
-import com.pelbelia.video.utils.Encript;
+import com.pelbelia.main.utils.Encript;
 import com.pelbelia.video.utils.ProgressDiglogUtils;
 
 import org.greenrobot.eventbus.EventBus;

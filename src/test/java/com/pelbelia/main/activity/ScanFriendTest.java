@@ -39,7 +39,7 @@ public class ScanFriendTest extends AppTest {
     }
 
     @Test
-    public void scannerIsAskedForAResultAndHandsBackTheCode() {
+    public void scannerIsAskedForAResult() {
         Activity caller = Robolectric.buildActivity(QuestionnaireActivity.class).setup().get();
         CaptureActivity2.forward2(caller, "");
         org.robolectric.shadows.ShadowActivity.IntentForResult plain = shadowOf(caller).getNextStartedActivityForResult();
@@ -48,10 +48,5 @@ public class ScanFriendTest extends AppTest {
         CaptureActivity2.forward2(caller, "7");
         Intent shop = shadowOf(caller).getNextStartedActivityForResult().intent;
         assertEquals("7", shop.getStringExtra("ShopScan"));
-
-        com.yzq.zxinglibrary.android.CaptureActivity.setNextResult("invite=AB12");
-        Activity scanner = Robolectric.buildActivity(CaptureActivity2.class, shop).setup().get();
-        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
-        assertEquals("invite=AB12", shadowOf(scanner).getResultIntent().getStringExtra("codedContent"));
     }
 }

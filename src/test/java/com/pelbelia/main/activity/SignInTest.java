@@ -5,20 +5,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pelbelia.AppTest;
 import com.pelbelia.common.CommonAppConfig;
-import com.pelbelia.common.utils.ClickUtil;
 import com.pelbelia.common.utils.SpUtil;
 import com.pelbelia.main.R;
+import com.pelbelia.main.Taps;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
@@ -35,14 +33,7 @@ public class SignInTest extends AppTest {
     static final String USER = "{\"id\":\"7\",\"token\":\"tk\",\"user_login\":\"wx7\",\"votes\":\"3\",\"mobile\":\"13800000007\"}";
 
     static void tap(Activity activity, int id) {
-        try {
-            Field field = ClickUtil.class.getDeclaredField("sLastClickTime");
-            field.setAccessible(true);
-            field.set(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        activity.findViewById(id).performClick();
+        Taps.tap(activity.findViewById(id));
     }
 
     static void type(Activity activity, int id, String text) {
@@ -72,33 +63,6 @@ public class SignInTest extends AppTest {
         assertEquals("tk", CommonAppConfig.getInstance().getToken());
         assertEquals("wx7", SpUtil.getInstance().getStringValue("login_user"));
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void codeLoginAsksForACodeAndSignsInWithIt() {
-        server.reply("Login.getCode", 0, "", "[]");
-        server.reply("Login.userLoginByCode", 1001, "验证码错误", "[]");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(activity, R.id.tv_switch);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_code).getVisibility());
-        type(activity, R.id.et_phone, "12345");
-        tap(activity, R.id.tv_code);
-        assertEquals(activity.getString(R.string.login_phone_error), ((EditText) activity.findViewById(R.id.et_phone)).getError().toString());
-
-        type(activity, R.id.et_phone, "13800000007");
-        tap(activity, R.id.tv_code);
-        waitForCalls("Login.getCode", 1);
-        assertEquals("3", server.last("Login.getCode").params.get("type"));
-        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
-        waitUntil(() -> ((TextView) activity.findViewById(R.id.tv_code)).getText().toString().startsWith("重新获取"));
-
-        type(activity, R.id.et_code, "123456");
-        tap(activity, R.id.tv_submit);
-        waitForCalls("Login.userLoginByCode", 1);
-        assertEquals("123456", server.last("Login.userLoginByCode").params.get("code"));
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(CommonAppConfig.getInstance().isLogin());
-        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -19,8 +19,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.pelbelia.main.Taps.tap;
 import static com.pelbelia.main.identity.Views.row;
-import static com.pelbelia.main.identity.Views.tap;
 import static com.pelbelia.main.identity.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

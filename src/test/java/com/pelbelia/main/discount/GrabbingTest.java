@@ -42,14 +42,6 @@ public class GrabbingTest extends AppTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static void pause() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void grabListShowsProductsAndOpensTheGoods() {
         server.reply("Grabbing.getOrderGrabbingList", 0, "", "[{\"product_id\":\"P1\",\"product_name\":\"茶叶\",\"price\":\"9.90\",\"market_selling\":\"20.00\",\"group_bonus\":\"2\",\"group_sum\":\"3\"},"

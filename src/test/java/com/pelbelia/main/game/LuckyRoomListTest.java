@@ -31,14 +31,6 @@ public class LuckyRoomListTest extends AppTest {
         return activity;
     }
 
-    private static void pause() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void joiningARoomFromTheListOpensIt() {
         CommonAppConfig.getInstance().setLoginInfo("1", "token", true);

@@ -56,14 +56,6 @@ public class LuckyTreasureTest extends AppTest {
         return ((TextView) activity.findViewById(R.id.tv_time)).getText().toString();
     }
 
-    private static void pause() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void ownerStartsARoomOfThree() {
         server.reply("Game.getLuckyRoomData", 0, "", room("1", 0, 30, 0))

@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static com.pelbelia.main.Taps.tap;
 import static com.pelbelia.main.identity.Views.row;
-import static com.pelbelia.main.identity.Views.tap;
 import static com.pelbelia.main.identity.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

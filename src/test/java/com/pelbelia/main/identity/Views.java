@@ -4,28 +4,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelbelia.common.custom.CommonRefreshView;
-import com.pelbelia.common.utils.ClickUtil;
-
-import java.lang.reflect.Field;
 
 /**
- * Taps and reads of screens for tests.
+ * Reads of screens for tests.
  */
 public class Views {
-
-    /**
-     * Taps the view past the app's repeated-tap filter.
-     */
-    public static void tap(View view) {
-        try {
-            Field field = ClickUtil.class.getDeclaredField("sLastClickTime");
-            field.setAccessible(true);
-            field.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        view.performClick();
-    }
 
     /**
      * The row at that position, the list laid out tall enough for a few rows.

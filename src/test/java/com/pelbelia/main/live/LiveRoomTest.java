@@ -169,15 +169,6 @@ public class LiveRoomTest extends AppTest {
         assertEquals(4, next.getIntExtra("member_count", 0));
     }
 
-    private static void pause() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private static View row(android.app.Activity activity, int position) {
         android.support.v7.widget.RecyclerView rv = ((com.pelbelia.common.custom.CommonRefreshView) activity.findViewById(R.id.refreshView)).getRecyclerView();
         android.support.v7.widget.RecyclerView.Adapter adapter = rv.getAdapter();

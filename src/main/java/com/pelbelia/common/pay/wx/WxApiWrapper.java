@@ -25,8 +25,4 @@ public class WxApiWrapper {
     public void setAppID(String appID) {
         mAppID = appID;
     }
-
-    public String getAppID() {
-        return mAppID;
-    }
 }

@@ -35,12 +35,8 @@ public class UnionEvaActivity extends AbsActivity implements OnItemClickListener
         refreshView = findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setEmptyLayoutId(R.layout.view_o2o_null_data);
-        UnionEvaAdapter adapter = new UnionEvaAdapter(mContext);
+        RefreshAdapter<UnionEvaBean> adapter = createAdapter();
         adapter.setOnItemClickListener(this);
-        adapter.OnUnionTypeItemClickListener(type -> {
-            mTypeId = type;
-            refreshView.initData();
-        });
         refreshView.setDataHelper(new CommonRefreshView.DataHelper<UnionEvaBean>() {
             @Override
             public RefreshAdapter<UnionEvaBean> getAdapter() {
@@ -49,7 +45,7 @@ public class UnionEvaActivity extends AbsActivity implements OnItemClickListener
 
             @Override
             public void loadData(int p, HttpCallback callback) {
-                MainHttpUtil.getUnionEvaList(mTypeId, p, callback);
+                UnionEvaActivity.this.loadData(p, callback);
             }
 
             @Override
@@ -74,6 +70,19 @@ public class UnionEvaActivity extends AbsActivity implements OnItemClickListener
             }
         });
         refreshView.initData();
+    }
+
+    protected RefreshAdapter<UnionEvaBean> createAdapter() {
+        UnionEvaAdapter adapter = new UnionEvaAdapter(mContext);
+        adapter.OnUnionTypeItemClickListener(type -> {
+            mTypeId = type;
+            refreshView.initData();
+        });
+        return adapter;
+    }
+
+    protected void loadData(int p, HttpCallback callback) {
+        MainHttpUtil.getUnionEvaList(mTypeId, p, callback);
     }
 
     @Override

@@ -1,86 +1,23 @@
 package com.pelbelia.main.activity.union;
 
-import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-
-import com.alibaba.fastjson.JSON;
-import com.pelbelia.common.activity.AbsActivity;
 import com.pelbelia.common.adapter.RefreshAdapter;
-import com.pelbelia.common.custom.CommonRefreshView;
 import com.pelbelia.common.http.HttpCallback;
-import com.pelbelia.common.interfaces.OnItemClickListener;
-import com.pelbelia.main.R;
 import com.pelbelia.main.activity.union.adapter.UnionEvaListAdapter;
 import com.pelbelia.main.activity.union.bean.UnionEvaBean;
 import com.pelbelia.main.http.MainHttpUtil;
 
-import java.util.Arrays;
-import java.util.List;
-
 /**
  * 联盟评价 UserType: 1商家收到的评价 2我发表的评价
  */
-public class UnionEvaListActivity extends AbsActivity implements OnItemClickListener<UnionEvaBean> {
-
-    private CommonRefreshView refreshView;
-    private String mUserType;
+public class UnionEvaListActivity extends UnionEvaActivity {
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_union_eva;
+    protected RefreshAdapter<UnionEvaBean> createAdapter() {
+        return new UnionEvaListAdapter(mContext);
     }
 
     @Override
-    protected void main() {
-        mUserType = getIntent().getStringExtra("UserType");
-        refreshView = findViewById(R.id.refreshView);
-        refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
-        refreshView.setEmptyLayoutId(R.layout.view_o2o_null_data);
-        UnionEvaListAdapter adapter = new UnionEvaListAdapter(mContext);
-        adapter.setOnItemClickListener(this);
-        refreshView.setDataHelper(new CommonRefreshView.DataHelper<UnionEvaBean>() {
-            @Override
-            public RefreshAdapter<UnionEvaBean> getAdapter() {
-                return adapter;
-            }
-
-            @Override
-            public void loadData(int p, HttpCallback callback) {
-                MainHttpUtil.getMyUnionEvaList(mUserType, p, callback);
-            }
-
-            @Override
-            public List<UnionEvaBean> processData(String[] info) {
-                return JSON.parseArray(Arrays.toString(info), UnionEvaBean.class);
-            }
-
-            @Override
-            public void onRefreshSuccess(List<UnionEvaBean> list, int listCount) {
-            }
-
-            @Override
-            public void onRefreshFailure() {
-            }
-
-            @Override
-            public void onLoadMoreSuccess(List<UnionEvaBean> loadItemList, int loadItemCount) {
-            }
-
-            @Override
-            public void onLoadMoreFailure() {
-            }
-        });
-        refreshView.initData();
-    }
-
-    @Override
-    public void onItemClick(UnionEvaBean bean, int position) {
-        Intent intent = new Intent(mContext, ActInfoActivity.class);
-        intent.putExtra("productId", bean.product_id);
-        startActivity(intent);
-    }
-
-    @Override
-    public void onItemLongClick(UnionEvaBean bean, int position) {
+    protected void loadData(int p, HttpCallback callback) {
+        MainHttpUtil.getMyUnionEvaList(getIntent().getStringExtra("UserType"), p, callback);
     }
 }

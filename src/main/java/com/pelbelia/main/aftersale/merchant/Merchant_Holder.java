@@ -1,5 +1,6 @@
 package com.pelbelia.main.aftersale.merchant;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
@@ -25,7 +26,7 @@ public class Merchant_Holder extends AbsMainViewHolder implements Merchant_Adapt
 
     private CommonRefreshView mRefreshView;
     private Merchant_Adapter mAdapter;
-    private After_sale_merchantActivity mActivity;
+    private Activity mActivity;
 
     public Merchant_Holder(Context context, ViewGroup parentView) {
         super(context, parentView);
@@ -38,8 +39,8 @@ public class Merchant_Holder extends AbsMainViewHolder implements Merchant_Adapt
 
     @Override
     public void init() {
-        // The context must be After_sale_merchantActivity; any other context fails this cast.
-        mActivity = (After_sale_merchantActivity) mContext;
+        // The context must be an activity; any other context fails this cast.
+        mActivity = (Activity) mContext;
         mRefreshView = (CommonRefreshView) findViewById(R.id.refreshView);
         mRefreshView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
         mRefreshView.setEmptyLayoutId(R.layout.view_null_data);
@@ -53,9 +54,7 @@ public class Merchant_Holder extends AbsMainViewHolder implements Merchant_Adapt
 
             @Override
             public void loadData(int position, HttpCallback callback) {
-                // The second argument selects handled requests; Merchant_un_Holder passes 0 for
-                // pending ones.
-                MainHttpUtil.Merchant_list(position, 1, callback);
+                loadList(position, callback);
             }
 
             @Override
@@ -88,13 +87,25 @@ public class Merchant_Holder extends AbsMainViewHolder implements Merchant_Adapt
         mRefreshView.initData();
     }
 
+    protected void loadList(int position, HttpCallback callback) {
+        // The second argument selects handled requests; Merchant_un_Holder passes 0 for
+        // pending ones.
+        MainHttpUtil.Merchant_list(position, 1, callback);
+    }
+
+    /**
+     * "1" for both merchant pages, "0" for the buyer's own after-sale list.
+     */
+    protected String detailsType() {
+        return "1";
+    }
+
     @Override
     public void onLiveOrderItemButtonOnClick(int action, int state, Merchant_Bean orderBean) {
         if (action == 2) {
             Intent intent = new Intent(mContext, Details_Barter_Activity.class);
             intent.putExtra("refund_id", orderBean.getRefund_id());
-            // Type "1" is passed as a string here, and it is the same for both merchant pages.
-            intent.putExtra("type", "1");
+            intent.putExtra("type", detailsType());
             mActivity.startActivity(intent);
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.pelbelia.AppTest;
 import com.pelbelia.common.event.OtherPayEvent;
 import com.pelbelia.main.R;
+import com.pelbelia.main.activity.union.IndustryJoinActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,6 +27,7 @@ import static com.pelbelia.main.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OrderPayTest extends AppTest {
 
@@ -37,10 +39,20 @@ public class OrderPayTest extends AppTest {
     }
 
     @Test
-    public void theOrderPayActionOpensThisScreen() {
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(new Intent("com.tingshen.jizan.goods.orderPay"), 0);
+    public void theServiceProviderFeeOpensByItsActionAndLeadsToJoining() {
+        server.reply("Live.openLiveRoomS", 0, "", "{}");
+        Intent intent = new Intent("com.tingshen.jizan.goods.orderPay").putExtra("PayName", 4).putExtra("PayMoney", "300");
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(OrderPayActivity.class.getName(), info.activityInfo.name);
+        OrderPayActivity activity = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        assertEquals("开通服务商", ((TextView) activity.findViewById(R.id.tv_order)).getText().toString());
+        tap(activity.findViewById(R.id.rl_wallet));
+        tap(activity.findViewById(R.id.tv_pay));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.passwordInputView)).setText("654321");
+        waitForCalls("Live.openLiveRoomS", 1);
+        assertEquals("{uid=, token=, paytype=4, data_id=4, type=0, renew=0, paypwd=654321}", server.last("Live.openLiveRoomS").params.toString());
+        assertEquals(IndustryJoinActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
