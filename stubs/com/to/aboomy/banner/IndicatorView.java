@@ -44,6 +44,14 @@ public class IndicatorView extends View implements Indicator {
         return this;
     }
 
+    public int getCurrentPosition() {
+        return mCurrentPosition;
+    }
+
+    public int getPagerCount() {
+        return mPagerCount;
+    }
+
     @Override
     public RelativeLayout.LayoutParams getParams() {
         if (mParams == null) {
