@@ -32,6 +32,9 @@ public class SwitchButton extends View implements Checkable {
 
     public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        if (attrs != null) {
+            mChecked = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "checked", false);
+        }
         setClickable(true);
         setOnClickListener(new OnClickListener() {
             @Override

@@ -23,7 +23,8 @@ public abstract class AbsDialogFragment extends DialogFragment {
         mRootView = LayoutInflater.from(mContext).inflate(getLayoutId(), null);
         Dialog dialog = new Dialog(mContext, getDialogStyle());
         dialog.setContentView(mRootView);
-        dialog.setCancelable(canCancel());
+        // DialogFragment hands its own flag to the dialog when it starts, so the flag is set on the fragment.
+        setCancelable(canCancel());
         dialog.setCanceledOnTouchOutside(canCancel());
         setWindowAttributes(dialog.getWindow());
         return dialog;

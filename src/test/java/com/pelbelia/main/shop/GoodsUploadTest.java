@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -90,8 +91,10 @@ public class GoodsUploadTest extends AppTest {
         waitForCalls("Shop.uploadCover", 2);
 
         SwitchButton freeShipping = activity.findViewById(R.id.switch_free_shipping);
-        freeShipping.setChecked(true);
-        freeShipping.setChecked(false);
+        assertTrue(freeShipping.isChecked());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_freight).getVisibility());
+        tap(freeShipping);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_freight).getVisibility());
         tap(activity.findViewById(R.id.tv_submit));
         assertEquals("商品如果不包邮，请选择运费模板", ShadowToast.getTextOfLatestToast());
         tap(activity.findViewById(R.id.tv_freight));

@@ -17,9 +17,15 @@ import com.pelbelia.common.utils.MapUtil;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
 import com.pelbelia.main.activity.union.adapter.ActListAdapter;
+import com.pelbelia.main.activity.union.adapter.ShopPhotoAdapter;
 import com.pelbelia.main.activity.union.bean.ActListBean;
 import com.pelbelia.main.activity.union.bean.MerchantDetailsBean;
+import com.pelbelia.main.activity.union.bean.ShopImgBean;
 import com.pelbelia.main.http.MainHttpUtil;
+import com.sxh.picturebrowse.picutils.AllUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 联盟商家详情；以地图导航动作打开时（带 lat、lng）直接选择地图导航到商家
@@ -30,6 +36,8 @@ public class MerchantDetailsActivity extends AbsActivity implements View.OnClick
     private ImageView img;
     private TextView tv_name, tv_address, tv_time, tv_mobile, tv_remark;
     private ActListAdapter mAdapter;
+    private ShopPhotoAdapter mPhotoAdapter;
+    private RecyclerView rv_photo;
     private MerchantDetailsBean mBean;
 
     @Override
@@ -45,6 +53,11 @@ public class MerchantDetailsActivity extends AbsActivity implements View.OnClick
         tv_time = findViewById(R.id.tv_time);
         tv_mobile = findViewById(R.id.tv_mobile);
         tv_remark = findViewById(R.id.tv_remark);
+        rv_photo = findViewById(R.id.rv_photo);
+        rv_photo.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        mPhotoAdapter = new ShopPhotoAdapter(mContext);
+        mPhotoAdapter.OnShopPhotoItemClickListener((photo, position) -> showPhotos(position));
+        rv_photo.setAdapter(mPhotoAdapter);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         mAdapter = new ActListAdapter(mContext);
@@ -61,6 +74,13 @@ public class MerchantDetailsActivity extends AbsActivity implements View.OnClick
                     mBean = JSON.parseObject(info, MerchantDetailsBean.class);
                     if (mBean.shop_img != null && mBean.shop_img.size() > 0) {
                         ImgLoader.display(mContext, mBean.shop_img.get(0).pic_url, img);
+                        List<ShopImgBean> photos = new ArrayList<>();
+                        for (MerchantDetailsBean.ShopImgBean shopImg : mBean.shop_img) {
+                            ShopImgBean photo = new ShopImgBean();
+                            photo.pic_url = shopImg.pic_url;
+                            photos.add(photo);
+                        }
+                        mPhotoAdapter.refreshData(photos);
                     }
                     tv_name.setText(mBean.shop_name);
                     tv_address.setText(mBean.province_name + mBean.city_name + mBean.area_name + mBean.shop_address);
@@ -73,6 +93,17 @@ public class MerchantDetailsActivity extends AbsActivity implements View.OnClick
                 }
             }
         });
+    }
+
+    private void showPhotos(int position) {
+        List<String> urls = new ArrayList<>();
+        List<View> views = new ArrayList<>();
+        for (int i = 0; i < mPhotoAdapter.getItemCount(); i++) {
+            urls.add(mPhotoAdapter.getList().get(i).pic_url);
+            View item = rv_photo.getLayoutManager().findViewByPosition(i);
+            views.add(item != null ? item.findViewById(R.id.img) : img);
+        }
+        AllUtils.startImagePage(this, urls, views, position);
     }
 
     @Override

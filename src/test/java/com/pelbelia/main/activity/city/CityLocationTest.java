@@ -51,14 +51,14 @@ public class CityLocationTest extends AppTest {
         Activity activity = Robolectric.buildActivity(CityLocationActivity.class).setup().get();
         activity.findViewById(R.id.textv_search).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_search).getVisibility());
-        ((EditText) activity.findViewById(R.id.et_search)).setText("州");
+        ((EditText) activity.findViewById(R.id.et_search)).setText("成都");
         RecyclerView list = activity.findViewById(R.id.rv_city_search);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemCount());
         android.support.v7.widget.RecyclerView.ViewHolder vh = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(vh, 0);
         CityItem item = (CityItem) ((FrameLayout) vh.itemView.findViewById(R.id.fl_root)).getTag();
-        assertEquals("广州市", item.textv_name.getText().toString());
+        assertEquals("成都市", item.textv_name.getText().toString());
         item.textv_name.performClick();
-        assertEquals("广州市", shadowOf(activity).getResultIntent().getStringExtra("City"));
+        assertEquals("成都市", shadowOf(activity).getResultIntent().getStringExtra("City"));
     }
 }

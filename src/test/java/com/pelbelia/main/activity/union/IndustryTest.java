@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,9 @@ public class IndustryTest extends AppTest {
         assertEquals("6222000", ((TextView) bank.getDialog().findViewById(R.id.tv_bankNum)).getText().toString());
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("6222000"));
+        bank.getDialog().onBackPressed();
+        assertTrue(bank.getDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

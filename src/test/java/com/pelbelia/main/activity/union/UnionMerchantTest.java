@@ -7,10 +7,13 @@ import android.widget.TextView;
 import com.pelbelia.AppTest;
 import com.pelbelia.common.custom.CommonRefreshView;
 import com.pelbelia.main.R;
+import com.sxh.picturebrowse.ImagePageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +51,7 @@ public class UnionMerchantTest extends AppTest {
     public void shopPageShowsTheShopAndItsDeals() {
         server.reply("O2o.getMerchantDetails", 0, "", "{\"shop_name\":\"面馆\",\"province_name\":\"浙江\",\"city_name\":\"杭州\",\"area_name\":\"西湖\","
                 + "\"shop_address\":\"北街1号\",\"shop_mobile\":\"13800000000\",\"business_time\":\"9:00-21:00\",\"is_state\":0,"
+                + "\"shop_img\":[{\"pic_url\":\"front.jpg\"},{\"pic_url\":\"hall.jpg\"}],"
                 + "\"product_info\":[{\"product_id\":\"1\",\"product_name\":\"牛肉面\",\"price\":\"10\",\"market_selling\":\"15\",\"discount\":\"6.7\"},"
                 + "{\"product_id\":\"2\",\"product_name\":\"拌面\",\"price\":\"8\",\"market_selling\":\"12\",\"discount\":\"6.7\"}]}");
         Intent intent = new Intent().putExtra("merchantId", "7");
@@ -58,6 +62,16 @@ public class UnionMerchantTest extends AppTest {
         assertEquals("营业中  9:00-21:00", ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
         RecyclerView deals = activity.findViewById(R.id.recyclerView);
         assertEquals(2, deals.getAdapter().getItemCount());
+
+        RecyclerView photos = activity.findViewById(R.id.rv_photo);
+        assertEquals(2, photos.getAdapter().getItemCount());
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1080, 200);
+        photos.getChildAt(1).findViewById(R.id.img).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImagePageActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(Arrays.asList("front.jpg", "hall.jpg"), page.getStringArrayListExtra(ImagePageActivity.EXTRA_URLS));
+        assertEquals(1, page.getIntExtra(ImagePageActivity.EXTRA_INDEX, 0));
 
         activity.findViewById(R.id.tv_call).performClick();
         assertEquals("tel:13800000000", shadowOf(activity).getNextStartedActivity().getData().toString());

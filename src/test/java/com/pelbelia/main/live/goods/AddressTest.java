@@ -53,16 +53,16 @@ public class AddressTest extends AppTest {
         tap(activity.findViewById(R.id.tv_region));
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ListView provinces = pickerList(0);
-        shadowOf(provinces).performItemClick(1);
-        shadowOf(pickerList(2)).performItemClick(2);
+        shadowOf(provinces).performItemClick(18);
+        shadowOf(pickerList(2)).performItemClick(3);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("广东省 广州市 天河区", ((TextView) activity.findViewById(R.id.tv_region)).getText().toString());
 
         // Reopening the picker starts on the region just picked.
         tap(activity.findViewById(R.id.tv_region));
-        assertEquals(1, pickerList(0).getCheckedItemPosition());
-        assertEquals(2, pickerList(2).getCheckedItemPosition());
+        assertEquals(18, pickerList(0).getCheckedItemPosition());
+        assertEquals(3, pickerList(2).getCheckedItemPosition());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         server.reply("Shop.addAddress", 0, "", "{\"address_id\":\"12\"}");
