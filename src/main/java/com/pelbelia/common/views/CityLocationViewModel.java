@@ -40,7 +40,8 @@ public class CityLocationViewModel {
         if (provinces == null) {
             return;
         }
-        Transliterator transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII");
+        // Han-Latin reads 长 and 厦 as zhang and sha; in city names they are chang and xia
+        Transliterator transliterator = Transliterator.createFromRules("CityNames", "长 > chang; 厦 > xia; :: Han-Latin; :: Latin-ASCII;", Transliterator.FORWARD);
         for (Province province : provinces) {
             if (province.getCities() == null) {
                 continue;

@@ -51,14 +51,21 @@ public class CityLocationTest extends AppTest {
         Activity activity = Robolectric.buildActivity(CityLocationActivity.class).setup().get();
         activity.findViewById(R.id.textv_search).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_search).getVisibility());
-        ((EditText) activity.findViewById(R.id.et_search)).setText("成都");
         RecyclerView list = activity.findViewById(R.id.rv_city_search);
+        ((EditText) activity.findViewById(R.id.et_search)).setText("changsha");
         assertEquals(1, list.getAdapter().getItemCount());
-        android.support.v7.widget.RecyclerView.ViewHolder vh = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(vh, 0);
-        CityItem item = (CityItem) ((FrameLayout) vh.itemView.findViewById(R.id.fl_root)).getTag();
+        assertEquals("长沙市", firstFound(list).textv_name.getText().toString());
+        ((EditText) activity.findViewById(R.id.et_search)).setText("成都");
+        assertEquals(1, list.getAdapter().getItemCount());
+        CityItem item = firstFound(list);
         assertEquals("成都市", item.textv_name.getText().toString());
         item.textv_name.performClick();
         assertEquals("成都市", shadowOf(activity).getResultIntent().getStringExtra("City"));
+    }
+
+    private static CityItem firstFound(RecyclerView list) {
+        android.support.v7.widget.RecyclerView.ViewHolder vh = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(vh, 0);
+        return (CityItem) ((FrameLayout) vh.itemView.findViewById(R.id.fl_root)).getTag();
     }
 }
