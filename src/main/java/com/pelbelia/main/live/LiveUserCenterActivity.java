@@ -233,9 +233,12 @@ public class LiveUserCenterActivity extends AbsActivity implements View.OnClickL
                 @Override
                 public void onSuccess(int code, String msg, String data) {
                     if (code == 0) {
-                        Intent intent = new Intent(mContext, AnchorCenterActivity.class);
-                        intent.putExtra("info", new Gson().fromJson(data, AnchorBean.class));
-                        mContext.startActivity(intent);
+                        AnchorBean bean = new Gson().fromJson(data, AnchorBean.class);
+                        if (bean.getType() == 1) {
+                            Intent intent = new Intent(mContext, AnchorCenterActivity.class);
+                            intent.putExtra("info", bean);
+                            mContext.startActivity(intent);
+                        }
                     } else {
                         ToastUtil.show(msg);
                     }

@@ -28,7 +28,7 @@ public class OilWay1ViewHolder extends AbsMainViewHolder {
     static final String[] OIL_NOS = {"92#", "95#", "98#", "0#"};
 
     private CommonRefreshView refreshView;
-    private RefreshAdapter adapter;
+    private GasStationAdapter adapter;
     private String mOilNo = OIL_NOS[0];
 
     public OilWay1ViewHolder(Context context, ViewGroup parentView) {
@@ -49,10 +49,19 @@ public class OilWay1ViewHolder extends AbsMainViewHolder {
         refreshView = (CommonRefreshView) findViewById(R.id.refreshView);
         refreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         refreshView.setEmptyLayoutId(R.layout.view_null_data);
-        adapter = createAdapter();
-        refreshView.setDataHelper(new CommonRefreshView.DataHelper() {
+        initList();
+    }
+
+    protected void initList() {
+        adapter = new GasStationAdapter(mContext);
+        adapter.setOnNaviOnClick(bean -> MapUtil.initMap(mContext, bean.gasAddressLatitude, bean.gasAddressLongitude, bean.cityName));
+        setDataHelper(adapter, GasStationBean.class);
+    }
+
+    protected <T> void setDataHelper(RefreshAdapter<T> adapter, Class<T> beanClass) {
+        refreshView.setDataHelper(new CommonRefreshView.DataHelper<T>() {
             @Override
-            public RefreshAdapter getAdapter() {
+            public RefreshAdapter<T> getAdapter() {
                 return adapter;
             }
 
@@ -62,12 +71,12 @@ public class OilWay1ViewHolder extends AbsMainViewHolder {
             }
 
             @Override
-            public List processData(String[] info) {
-                return JSON.parseArray(Arrays.toString(info), beanClass());
+            public List<T> processData(String[] info) {
+                return JSON.parseArray(Arrays.toString(info), beanClass);
             }
 
             @Override
-            public void onRefreshSuccess(List list, int listCount) {
+            public void onRefreshSuccess(List<T> list, int listCount) {
             }
 
             @Override
@@ -75,7 +84,7 @@ public class OilWay1ViewHolder extends AbsMainViewHolder {
             }
 
             @Override
-            public void onLoadMoreSuccess(List loadItemList, int loadItemCount) {
+            public void onLoadMoreSuccess(List<T> loadItemList, int loadItemCount) {
             }
 
             @Override
@@ -89,18 +98,8 @@ public class OilWay1ViewHolder extends AbsMainViewHolder {
         refreshView.initData();
     }
 
-    protected RefreshAdapter createAdapter() {
-        GasStationAdapter adapter = new GasStationAdapter(mContext);
-        adapter.setOnNaviOnClick(bean -> MapUtil.initMap(mContext, bean.gasAddressLatitude, bean.gasAddressLongitude, bean.cityName));
-        return adapter;
-    }
-
     protected void loadStations(int p, String city, String oilNo, HttpCallback callback) {
         MainHttpUtil.getOilStationList(p, city, oilNo, callback);
-    }
-
-    protected Class<?> beanClass() {
-        return GasStationBean.class;
     }
 
     /**

@@ -3,7 +3,6 @@ package com.pelbelia.main.oil;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.pelbelia.common.adapter.RefreshAdapter;
 import com.pelbelia.common.http.HttpCallback;
 import com.pelbelia.common.utils.MapUtil;
 import com.pelbelia.main.http.MainHttpUtil;
@@ -18,19 +17,14 @@ public class OilWay2ViewHolder extends OilWay1ViewHolder {
     }
 
     @Override
-    protected RefreshAdapter createAdapter() {
+    protected void initList() {
         GasStation2Adapter adapter = new GasStation2Adapter(mContext);
         adapter.setOnNaviOnClick(bean -> MapUtil.initMap(mContext, bean.latitude, bean.longitude, bean.city_name));
-        return adapter;
+        setDataHelper(adapter, GasStation2Bean.class);
     }
 
     @Override
     protected void loadStations(int p, String city, String oilNo, HttpCallback callback) {
         MainHttpUtil.getOilStationList2(p, city, oilNo, callback);
-    }
-
-    @Override
-    protected Class<?> beanClass() {
-        return GasStation2Bean.class;
     }
 }

@@ -10,6 +10,7 @@ import com.pelbelia.AppTest;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.custom.PayPwdEditText;
 import com.pelbelia.main.R;
+import com.pelbelia.main.Taps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,8 +52,7 @@ public class CashWithdrawalTest extends AppTest {
 
         input.setText("200");
         assertEquals("20.0元", WalletTest.text(root, R.id.tv_serviceCharge));
-        WalletTest.resetClicks();
-        activity.findViewById(R.id.tv_withdrawal).performClick();
+        Taps.tap(activity.findViewById(R.id.tv_withdrawal));
         server.reply("User.cashWithdrawal", 0, "", "[]");
         ((PayPwdEditText) ShadowDialog.getLatestDialog().findViewById(R.id.passwordInputView)).setText("123456");
         waitForCalls("User.cashWithdrawal", 1);

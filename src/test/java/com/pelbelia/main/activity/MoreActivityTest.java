@@ -1,5 +1,6 @@
 package com.pelbelia.main.activity;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,16 +70,17 @@ public class MoreActivityTest extends AppTest {
 
     @Test
     public void checkUpdatePromptsOnlyForANewerVersion() {
-        server.reply("Home.getConfig", 0, "", "[{\"apk_ver\":\"1.0\",\"apk_des\":\"\"}]")
-                .reply("Home.getConfig", 0, "", "[{\"apk_ver\":\"1.1\",\"apk_des\":\"修复问题\"}]");
-        tapItem(activity.getString(R.string.setting_check_update));
-        waitForCalls("Home.getConfig", 1);
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        server.reply("Home.getConfig", 0, "", "[{\"apk_ver\":\"1.1\",\"apk_des\":\"修复问题\"}]")
+                .reply("Home.getConfig", 0, "", "[{\"apk_ver\":\"0.9\",\"apk_des\":\"\"}]");
         tapItem(activity.getString(R.string.setting_check_update));
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowAlertDialog dialog = shadowOf(prompt);
         assertTrue(dialog.getTitle().toString().contains("1.1"));
         assertEquals("修复问题", dialog.getMessage().toString());
+        tapItem(activity.getString(R.string.setting_check_update));
+        waitForCalls("Home.getConfig", 2);
+        assertSame(prompt, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

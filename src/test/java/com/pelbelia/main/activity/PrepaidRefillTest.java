@@ -10,6 +10,7 @@ import com.pelbelia.AppTest;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.custom.PayPwdEditText;
 import com.pelbelia.main.R;
+import com.pelbelia.main.Taps;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,8 +39,7 @@ public class PrepaidRefillTest extends AppTest {
 
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         assertTrue(grid.getAdapter().getView(1, null, grid).isSelected());
-        WalletTest.resetClicks();
-        activity.findViewById(R.id.tv_submit).performClick();
+        Taps.tap(activity.findViewById(R.id.tv_submit));
         LinearLayout ways = ShadowDialog.getLatestDialog().findViewById(R.id.container);
         assertEquals("余额", ((TextView) ways.getChildAt(3)).getText().toString());
         ways.getChildAt(3).performClick();

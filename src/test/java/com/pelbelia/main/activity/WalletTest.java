@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.pelbelia.AppTest;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.custom.CommonRefreshView;
-import com.pelbelia.common.utils.ClickUtil;
 import com.pelbelia.main.R;
 
 import org.junit.Before;
@@ -22,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,15 +31,6 @@ public class WalletTest extends AppTest {
     @Before
     public void login() {
         CommonAppConfig.getInstance().setLoginInfo("1", "token", true);
-    }
-
-    /**
-     * Lets the next tap through ClickUtil at once.
-     */
-    public static void resetClicks() throws Exception {
-        Field last = ClickUtil.class.getDeclaredField("sLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
     }
 
     public static String text(View root, int id) {

@@ -7,6 +7,7 @@ import android.view.View;
 import com.pelbelia.AppTest;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.main.R;
+import com.pelbelia.main.Taps;
 import com.pelbelia.main.agent.MechanismActivity;
 import com.pelbelia.main.money.RechargeOrBuyActivity;
 
@@ -48,14 +49,12 @@ public class WelfareCenterTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MechanismActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("Type", 0));
-        WalletTest.resetClicks();
-        activity.findViewById(R.id.rl_recharge).performClick();
+        Taps.tap(activity.findViewById(R.id.rl_recharge));
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RechargeOrBuyActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(100.0, next.getDoubleExtra("MaxRedPacket", 0), 0);
         assertEquals(3.0, next.getDoubleExtra("AccountMoney", 0), 0);
-        WalletTest.resetClicks();
-        activity.findViewById(R.id.tv_redDetails).performClick();
+        Taps.tap(activity.findViewById(R.id.tv_redDetails));
         assertEquals(4, shadowOf(activity).getNextStartedActivity().getIntExtra("DetailsType", 0));
     }
 

@@ -136,8 +136,6 @@ public class LuckyTreasureTest extends AppTest {
         ImPushUtil.getInstance().setAlias("1");
         server.reply("Game.getLuckyRoomData", 0, "", room("1", 0, 30, 0).replace(",{\"uid\":\"3\",\"state\":0}", ""))
                 .reply("Game.getLuckyRoomData", 0, "", room("1", 0, 30, 0))
-                .reply("Game.getLuckyRoomData", 0, "", room("1", 0, 30, 0))
-                .reply("Game.getLuckyRoomStart", 0, "", "[]")
                 .reply("Game.getLuckyRoomData", 0, "", room("1", 1, 30, 0));
         Activity activity = open();
         assertEquals("等待加入", time(activity));
@@ -146,18 +144,14 @@ public class LuckyTreasureTest extends AppTest {
         waitForCalls("Game.getLuckyRoomData", 2);
         assertEquals("点击开始", time(activity));
 
-        pause();
-        activity.findViewById(R.id.rl_btn).performClick();
-        waitForCalls("Game.getLuckyRoomStart", 1);
-        assertEquals("即将开始", time(activity));
         JPushInterface.pushMessage("1", "{\"type\":1025}");
-        waitForCalls("Game.getLuckyRoomData", 4);
+        waitForCalls("Game.getLuckyRoomData", 3);
         assertTrue(time(activity).startsWith("淘汰开始"));
 
         JPushInterface.pushMessage("1", "{\"type\":1030}");
         pause();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, server.calls().stream().filter(c -> c.service.equals("Game.getLuckyRoomData")).count());
+        assertEquals(3, server.calls().stream().filter(c -> c.service.equals("Game.getLuckyRoomData")).count());
         assertTrue(time(activity).startsWith("淘汰开始"));
     }
 

@@ -13,6 +13,7 @@ import com.pelbelia.AppTest;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.bean.UserBean;
 import com.pelbelia.main.R;
+import com.pelbelia.main.Taps;
 import com.pelbelia.server.RoomMessages;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -337,6 +339,25 @@ public class LiveRoomTest extends AppTest {
         assertEquals("评价(7)", text(activity, R.id.tv_evaluate));
     }
 
+    @Test
+    public void groupBuyRowsOnTheGoodsPageCanBeJoined() {
+        server.reply("Live.goodsInfo", 0, "", "{\"product_id\":\"p1\",\"product_name\":\"茶叶\",\"price\":\"10.00\",\"counts\":\"6\",\"publish_status\":1,"
+                + "\"is_group\":1,\"new_group_list\":[{\"group_id\":\"g1\",\"user_nicename\":\"阿明\",\"group_sum\":\"2\"}],\"product_pic_info\":[],\"sub_graph_pic\":[],\"discuss_arr\":{\"discuss_arr\":[]}}");
+        server.reply("Live.getLiveGoodsInfo", 0, "", "[]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsInfoActivity.class).putExtra("productId", "p1");
+        GoodsInfoActivity activity = Robolectric.buildActivity(GoodsInfoActivity.class, intent).setup().get();
+        waitForCalls("Live.goodsInfo", 1);
+        assertEquals("以下用户正在抢单", text(activity, R.id.tv_grabbing_title));
+        android.support.v7.widget.RecyclerView rows = activity.findViewById(R.id.rv_grabbing);
+        assertEquals(1, rows.getChildCount());
+        assertTrue(rows.getChildAt(0).getHeight() > 0);
+        Taps.tap(rows.getChildAt(0));
+        assertEquals("g1", shadowOf(activity).getNextStartedActivity().getStringExtra("GrabbingId"));
+        Taps.tap(rows.getChildAt(0).findViewById(R.id.tv_grabbing));
+        waitForCalls("Live.getLiveGoodsInfo", 1);
+        assertEquals("p1", server.last("Live.getLiveGoodsInfo").params.get("product_id"));
+    }
+
     private static android.app.Dialog waitDialog(String content) {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null
                 && content.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString()));
@@ -393,12 +414,16 @@ public class LiveRoomTest extends AppTest {
     @Test
     public void switchingToAnchorOpensTheAnchorCentreWithTheRoomsInfo() {
         server.reply("Live.liveUserCenter", 0, "", "{\"balance\":\"88.00\",\"integral\":\"12\",\"address_sum\":\"2\",\"userclass\":2}");
+        server.reply("Live.liveCenter", 0, "", "{\"type\":0}");
         server.reply("Live.liveCenter", 0, "", "{\"type\":1,\"room_autograph\":\"茶园\",\"room_number_id\":\"88\",\"settlement\":\"30.00\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveUserCenterActivity.class).putExtra("type", 1);
         LiveUserCenterActivity activity = Robolectric.buildActivity(LiveUserCenterActivity.class, intent).setup().get();
         assertEquals("切换为主播", text(activity, R.id.tv_button));
-        activity.findViewById(R.id.ll_button).performClick();
+        Taps.tap(activity.findViewById(R.id.ll_button));
         waitForCalls("Live.liveCenter", 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Taps.tap(activity.findViewById(R.id.ll_button));
+        waitForCalls("Live.liveCenter", 2);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AnchorCenterActivity.class.getName(), next.getComponent().getClassName());
         AnchorCenterActivity centre = Robolectric.buildActivity(AnchorCenterActivity.class, next).setup().get();

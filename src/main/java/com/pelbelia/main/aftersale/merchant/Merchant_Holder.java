@@ -94,9 +94,10 @@ public class Merchant_Holder extends AbsMainViewHolder implements Merchant_Adapt
     }
 
     /**
-     * "1" for both merchant pages, "0" for the buyer's own after-sale list.
+     * "0" for the buyer's own after-sale list.
      */
     protected String detailsType() {
+        // Type "1" is passed as a string here, and it is the same for both merchant pages.
         return "1";
     }
 
