@@ -2,7 +2,9 @@ package com.pelbelia.main.live.goods;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelbelia.AppTest;
@@ -26,6 +28,7 @@ import java.util.List;
 import static com.pelbelia.main.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,10 +92,16 @@ public class OrderPayTest extends AppTest {
         assertEquals("¥12.50", ((TextView) activity.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("茶叶", ((TextView) activity.findViewById(R.id.tv_order)).getText().toString());
         tap(activity.findViewById(R.id.rl_zfb));
+        assertNotEquals(markColour(activity, R.id.img_wx), markColour(activity, R.id.img_zfb));
+        assertEquals(markColour(activity, R.id.img_wx), markColour(activity, R.id.img_wallet));
         tap(activity.findViewById(R.id.tv_pay));
         waitForCalls("Shop.confirmOrder", 1);
         assertEquals("{uid=, token=, order=SN1, paytype=1, grabbing=0}", server.last("Shop.confirmOrder").params.toString());
         waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
+    }
+
+    private static int markColour(OrderPayActivity activity, int id) {
+        return ((GradientDrawable) ((ImageView) activity.findViewById(id)).getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 }
