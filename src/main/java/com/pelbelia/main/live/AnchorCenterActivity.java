@@ -1,6 +1,7 @@
 package com.pelbelia.main.live;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -51,6 +52,18 @@ public class AnchorCenterActivity extends AbsActivity implements View.OnClickLis
      * Set here but not read by any code in this class.
      */
     private int orderType = -1;
+
+    /**
+     * 打开主播中心：liveCenter 的返回中 type 为1（已开通）才进入
+     */
+    public static void forward(Context context, String data) {
+        AnchorBean bean = new Gson().fromJson(data, AnchorBean.class);
+        if (bean.getType() == 1) {
+            Intent intent = new Intent(context, AnchorCenterActivity.class);
+            intent.putExtra("info", bean);
+            context.startActivity(intent);
+        }
+    }
 
     @Override
     protected int getLayoutId() {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.pelbelia.common.CommonAppConfig;
 import com.pelbelia.common.activity.AbsActivity;
@@ -32,7 +31,6 @@ import com.pelbelia.main.aftersale.After_sale_Activity;
 import com.pelbelia.main.evaluate.My_EvaluateActivity;
 import com.pelbelia.main.http.MainHttpUtil;
 import com.pelbelia.main.live.goods.AddressListActivity;
-import com.pelbelia.main.live.util.AnchorBean;
 import com.pelbelia.main.relationship.MyIncomeActivity;
 import com.pelbelia.main.utils.Encript;
 import com.pelbelia.video.utils.ProgressDiglogUtils;
@@ -233,12 +231,7 @@ public class LiveUserCenterActivity extends AbsActivity implements View.OnClickL
                 @Override
                 public void onSuccess(int code, String msg, String data) {
                     if (code == 0) {
-                        AnchorBean bean = new Gson().fromJson(data, AnchorBean.class);
-                        if (bean.getType() == 1) {
-                            Intent intent = new Intent(mContext, AnchorCenterActivity.class);
-                            intent.putExtra("info", bean);
-                            mContext.startActivity(intent);
-                        }
+                        AnchorCenterActivity.forward(mContext, data);
                     } else {
                         ToastUtil.show(msg);
                     }

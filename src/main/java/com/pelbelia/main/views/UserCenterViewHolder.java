@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.pelbelia.common.AppTypeConfig;
 import com.pelbelia.common.CommonAppConfig;
@@ -62,7 +61,6 @@ import com.pelbelia.main.identity.ServiceProviderUpActivity;
 import com.pelbelia.main.identity.ShareholderIndexActivity;
 import com.pelbelia.main.live.AnchorCenterActivity;
 import com.pelbelia.main.live.MyAnchorActivity;
-import com.pelbelia.main.live.util.AnchorBean;
 import com.pelbelia.main.money.RechargeOrBuyActivity;
 import com.pelbelia.main.money.TransferAccountsActivity;
 import com.pelbelia.main.utils.Encript;
@@ -521,12 +519,7 @@ public class UserCenterViewHolder extends AbsMainViewHolder implements View.OnCl
                 if (dialogUitl.isShowing()) dialogUitl.dismiss();
 
                 if (code == 0) {
-                    AnchorBean bean = new Gson().fromJson(data, AnchorBean.class);
-                    if (bean.getType() == 1) {
-                        Intent intent = new Intent(mContext, AnchorCenterActivity.class);
-                        intent.putExtra("info", bean);
-                        mContext.startActivity(intent);
-                    }
+                    AnchorCenterActivity.forward(mContext, data);
                 } else if (code == 1022) {//未开通
                     showLiveOpenDialog();
                 } else {
