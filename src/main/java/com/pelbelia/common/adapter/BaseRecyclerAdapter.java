@@ -26,7 +26,7 @@ public abstract class BaseRecyclerAdapter<T> extends BaseQuickAdapter<T, BaseRec
     }
 
     /**
-     * Null empties the current list without notifying; a non-null list replaces it by reference
+     * Null empties the current list and refreshes all rows; a non-null list replaces it by reference
      * and refreshes all rows.
      */
     public void setData(List<T> data) {
@@ -34,6 +34,7 @@ public abstract class BaseRecyclerAdapter<T> extends BaseQuickAdapter<T, BaseRec
             if (mData != null) {
                 mData.clear();
             }
+            notifyDataSetChanged();
         } else {
             mData = data;
             notifyDataSetChanged();
