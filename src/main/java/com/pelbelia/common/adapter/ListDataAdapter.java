@@ -96,11 +96,12 @@ public class ListDataAdapter extends RecyclerView.Adapter<ListDataAdapter.Vh> {
                     img.setImageResource(R.mipmap.ic_select_red);
                     itemView.setOnClickListener(mOnClickListener);
                     break;
-                // State 2 is shown as disabled and gets no listener here; a recycled row that had
-                // one from states 0 or 1 keeps it.
+                // State 2 is shown as disabled and its listener is cleared, since a recycled row
+                // may still carry one from states 0 or 1.
                 case 2:
                     tv_content.setTextColor(mContext.getResources().getColor(R.color.color_99));
                     img.setImageResource(R.mipmap.ic_select_none);
+                    itemView.setOnClickListener(null);
                     break;
             }
 
