@@ -26,8 +26,8 @@ public class RecyclerViewBase extends RecyclerView {
 
     private Context mContext;
     /**
-     * Visible range and total count cached by onScrolled; notifyDataSetChanged(int) refreshes only
-     * positions inside mFirst..mLast, so these stay 0 until the first scroll callback.
+     * Visible range and total count cached by onScrolled; these stay 0 until the first scroll
+     * callback.
      */
     public int mFirst = 0;
     public int mLast = 0;
@@ -159,6 +159,10 @@ public class RecyclerViewBase extends RecyclerView {
         if (itemCount < 0) {
             itemCount = adapter.getItemCount();
         }
+        View top = v_top;
+        View bottom = v_bottom;
+        v_top = null;
+        v_bottom = null;
         for (int i = 0; i < itemCount; i++) {
             // 为了获取条目的高度：先创建viewHolder
             RecyclerAdapter.ViewHolder viewHolder = adapter.onCreateViewHolder(this, adapter.getItemViewType(i));
@@ -166,10 +170,14 @@ public class RecyclerViewBase extends RecyclerView {
             adapter.onBindViewHolder(viewHolder, i);
             View itemView = viewHolder.fl_root;
             itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            // Measure specs of 0 mean UNSPECIFIED, so each row reports its natural height.
-            itemView.measure(0, 0);
+            // A vertical list measures rows at its own width, as onBindViewHolder sizes them; a
+            // height spec of 0 means UNSPECIFIED, so each row reports its natural height.
+            int widthSpec = !mHorizontal && getWidth() > 0 ? View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY) : 0;
+            itemView.measure(widthSpec, 0);
             itemHeight.put(i, itemView.getMeasuredHeight());
         }
+        v_top = top;
+        v_bottom = bottom;
         if (spanCount == 1) {
             int height = 0;
             for (int i = 0; i < itemCount; i++) {
@@ -177,6 +185,18 @@ public class RecyclerViewBase extends RecyclerView {
             }
             height += getPaddingTop() + getPaddingBottom();
             return height;
+        } else if (getLayoutManager() instanceof GridLayoutManager) {
+            // A grid row is as tall as its tallest cell: 3 spans with heights 10,20,30,40 give
+            // rows 30 and 40, so the result is 70 plus padding.
+            int total = 0;
+            for (int i = 0; i < itemCount; i += spanCount) {
+                int rowMax = 0;
+                for (int j = i; j < i + spanCount && j < itemCount; j++) {
+                    rowMax = Math.max(rowMax, (int) itemHeight.get(j));
+                }
+                total += rowMax;
+            }
+            return total + getPaddingTop() + getPaddingBottom();
         } else {
             int[] height = new int[spanCount];
             for (int i = 0; i < spanCount; i++) {
@@ -246,8 +266,7 @@ public class RecyclerViewBase extends RecyclerView {
 
     /**
      * The view is detached from its old parent first, because a view can have only one parent.
-     * Only row 0 is rebound, and only while it lies in the cached visible range; an empty list
-     * rebinds everything.
+     * Only row 0 is rebound; an empty list rebinds everything.
      */
     public void addTop(View topView) {
         v_top = topView;
@@ -326,13 +345,12 @@ public class RecyclerViewBase extends RecyclerView {
     }
 
     /**
-     * A position outside mFirst..mLast is ignored silently, and so is an exception thrown during
-     * layout.
+     * An exception thrown during layout is ignored silently.
      */
     public void notifyDataSetChanged(int position) {
         try {
             Adapter adapter = getAdapter();
-            if (adapter != null && position >= mFirst && position <= mLast) {
+            if (adapter != null) {
                 adapter.notifyItemChanged(position);
             }
         } catch (IllegalStateException e) {
