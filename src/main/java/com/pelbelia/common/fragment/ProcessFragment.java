@@ -48,6 +48,10 @@ public class ProcessFragment extends Fragment {
         if (requestCode != REQUEST_PERMISSION) {
             return;
         }
+        if (grantResults.length == 0) {
+            mPermissionRunnable = null;
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 ToastUtil.show("请开启相关权限");
