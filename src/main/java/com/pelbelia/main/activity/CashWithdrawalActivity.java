@@ -147,7 +147,7 @@ public class CashWithdrawalActivity extends AbsActivity implements View.OnClickL
         if (et_input.getText().toString().length() >= 2) {
             tv_serviceCharge.setText(0 + "元");
             tv_withdrawal.setBackgroundResource(R.drawable.bg_radius_90_hint);
-            if (et_input.getText().toString().length() >= 3) {
+            if (et_input.getText().toString().length() >= 3 && haveMoney != null) {
                 if (Double.valueOf(et_input.getText().toString()) <= haveMoney && Integer.valueOf(et_input.getText().toString()) % 100 == 0) {
                     tv_withdrawal.setBackgroundResource(R.drawable.bg_radius_90_d1);
                     Double moneyOne = Double.valueOf(et_input.getText().toString());
