@@ -293,7 +293,6 @@ public class NewTaskCenterActivity extends AbsActivity implements View.OnClickLi
                                         case 3: // 去上传
                                             if (isFinish == 0 ) {
                                                 startRecordVideo();
-                                                finish();
                                             }
                                             break;
                                         case 6: // 游戏中心
@@ -426,6 +425,7 @@ public class NewTaskCenterActivity extends AbsActivity implements View.OnClickLi
     private void startRecordVideo() {
         if (!CommonAppConfig.getInstance().isLogin()) {
             LoginActivity.forward(mContext);
+            finish();
             return;
         }
         if (mStartVideoRunnable == null) {
@@ -433,6 +433,7 @@ public class NewTaskCenterActivity extends AbsActivity implements View.OnClickLi
                 @Override
                 public void run() {
                     startActivity(new Intent(mContext, VideoRecordActivity.class));
+                    finish();
                 }
             };
         }
