@@ -61,7 +61,7 @@ public class WxLoginActivity extends AbsActivity implements View.OnClickListener
             public void callback(ConfigBean bean) {
                 if (bean != null) {
                     // mLoginUtil stays null until the config callback returns a non-null bean. A
-                    // tap on ll_button before then reaches execute on null.
+                    // tap on ll_button before then is ignored.
                     mLoginUtil = new MobLoginUtil();
                 }
             }
@@ -76,6 +76,9 @@ public class WxLoginActivity extends AbsActivity implements View.OnClickListener
         }
         int id = v.getId();
         if (id == R.id.ll_button) {
+            if (mLoginUtil == null) {
+                return;
+            }
             // Reset on every third-party attempt so that logout() on back still clears a session
             // this screen created.
             isPhone = false;
