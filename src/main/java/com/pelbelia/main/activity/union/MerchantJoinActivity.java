@@ -738,9 +738,9 @@ public class MerchantJoinActivity extends AbsActivity implements View.OnClickLis
 
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
-        // The first match is taken as the shop coordinate. An empty list stops the submission, so
-        // nothing is posted without coordinates.
-        if (geocodeResult.getGeocodeAddressList().size() < 1) {
+        // The first match is taken as the shop coordinate. A missing result or an empty list stops
+        // the submission, so nothing is posted without coordinates.
+        if (geocodeResult == null || geocodeResult.getGeocodeAddressList() == null || geocodeResult.getGeocodeAddressList().size() < 1) {
             ToastUtil.show("未找到当前地址，请重新填写");
             return;
         }
