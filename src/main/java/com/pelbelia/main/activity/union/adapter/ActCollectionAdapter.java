@@ -47,7 +47,7 @@ public class ActCollectionAdapter extends RefreshAdapter<ActCollectionBean> {
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemLongClick(mList.get(position), position);
                 }
-                return false;
+                return true;
             }
         };
     }
