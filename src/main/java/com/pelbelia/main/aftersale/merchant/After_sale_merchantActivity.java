@@ -82,6 +82,8 @@ public class After_sale_merchantActivity extends AbsActivity implements View.OnC
                 // Loads data before updating the shown flags, so a newly created holder exists by
                 // the time setShowed runs on it.
                 loadPageData(position);
+                type = position;
+                initTab();
                 if (mViewHolders != null) {
                     int length = mViewHolders.length;
                     for (int i = 0; i < length; i++) {
