@@ -75,7 +75,7 @@ public class AdvertisingDialogView extends Dialog {
                             String str_sign = "&sign=" + getSign();
                             WebViewActivity.forward2(mContext, mListMapBannerUrl.get(index).concat(str_userid).concat(str_sign));
                         })
-                        .setPages(mListMapBannerUrl);
+                        .setPages(mListMapBanner);
                 banner.startTurning();
             }
             banner.startTurning();
