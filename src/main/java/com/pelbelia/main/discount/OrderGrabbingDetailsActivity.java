@@ -336,11 +336,11 @@ public class OrderGrabbingDetailsActivity extends AbsActivity implements View.On
                 tv_state.setText("距结束");
                 ll_time.setVisibility(View.VISIBLE);
                 mTimer = new Timer();
-                // The remaining time is endtime minus addtime plus one second, so the first tick,
-                // fired with no delay, shows the full difference. For example, endtime 1000 and
-                // addtime 100 give 901 seconds, which computeTime turns into 00:15:00 on the first
-                // tick.
-                initTime(detailsBean.endtime - detailsBean.addtime + 1);
+                // The remaining time is endtime minus the current time plus one second, so the
+                // first tick, fired with no delay, shows the full difference. For example, endtime
+                // 1000 and a current time of 100 give 901 seconds, which computeTime turns into
+                // 00:15:00 on the first tick.
+                initTime(detailsBean.endtime - System.currentTimeMillis() / 1000 + 1);
                 startRun();
                 int chaSum = detailsBean.group_sum - detailsBean.group_user_sum;
                 tv_content.setText(detailsBean.group_sum+"人开抢，还差"+chaSum+"人");
@@ -351,7 +351,7 @@ public class OrderGrabbingDetailsActivity extends AbsActivity implements View.On
                 tv_state.setText("距结束");
                 ll_time.setVisibility(View.VISIBLE);
                 mTimer = new Timer();
-                initTime(detailsBean.endtime - detailsBean.addtime + 1);
+                initTime(detailsBean.endtime - System.currentTimeMillis() / 1000 + 1);
                 startRun();
                 int chaSum2 = detailsBean.group_sum - detailsBean.group_user_sum;
                 tv_content.setText(detailsBean.group_sum+"人开抢，还差"+chaSum2+"人");

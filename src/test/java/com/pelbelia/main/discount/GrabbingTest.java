@@ -96,7 +96,8 @@ public class GrabbingTest extends AppTest {
 
     @Test
     public void runningGrabCountsDownAcrossADayAndInvites() {
-        server.reply("Grabbing.getOrderGrabbingDetails", 0, "", details(5, 0, 86400))
+        int now = (int) (System.currentTimeMillis() / 1000);
+        server.reply("Grabbing.getOrderGrabbingDetails", 0, "", details(5, now - 3600, now + 86400))
                 .reply("Grabbing.getGrabbingWXCode", 0, "", "{\"url\":\"\"}");
         Intent intent = new Intent().putExtra("GrabbingId", "G2");
         FragmentActivity activity = Robolectric.buildActivity(OrderGrabbingDetailsActivity.class, intent).setup().get();
