@@ -71,9 +71,9 @@ public class GrabbingUserHeadAdapter extends RecyclerView.Adapter {
                 tv_main.setVisibility(View.GONE);
             }
 
-            // Every item needs a non-null avatar, unlike headView in GrabbingInfoAdapter, which
-            // checks for null first.
-            if (orderUserBean.avatar.equals("zy_head")) {
+            // A null avatar falls through to the loader, which shows the default head, much like
+            // headView in GrabbingInfoAdapter, which checks for null first.
+            if ("zy_head".equals(orderUserBean.avatar)) {
                 img_head.setImageResource(R.mipmap.ic_head_wait);
             } else {
                 ImgLoader.displayWithError(mContext, orderUserBean.avatar, img_head, R.mipmap.ic_head_default);
