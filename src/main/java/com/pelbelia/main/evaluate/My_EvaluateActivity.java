@@ -81,6 +81,8 @@ public class My_EvaluateActivity extends AbsActivity implements View.OnClickList
             public void onPageSelected(int i) {
                 // Builds the holder on first visit, then marks only the selected page as showing.
                 loadPageData(i);
+                type = i;
+                initTab();
 
                     if (mViewHolders != null) {
                         for (int j = 0, length_ = mViewHolders.length; j < length_; j++) {
