@@ -257,7 +257,7 @@ public class LuckyTreasureActivity extends AbsActivity implements View.OnClickLi
         if (id == R.id.btn_back) {
             // Leaving without a prompt is allowed only for users who are out or after the room has
             // ended (state 1). Others are told the system will finish the game for them.
-            if (isOut || dataBean.state == 1) {
+            if (isOut || (dataBean != null && dataBean.state == 1)) {
                 onBackPressed();
             } else {
                 DialogUitl.showSimpleDialog(mContext, "离开夺宝页面后系统会帮您完成游戏！您可以去夺宝记录查看结果", null, "知道了", true, true, new DialogUitl.SimpleCallback() {
@@ -278,7 +278,7 @@ public class LuckyTreasureActivity extends AbsActivity implements View.OnClickLi
             }
         } else if (id == R.id.ll_out) {
             //如果已经开始夺宝了,不置处理
-            if (dataBean.is_start == 1) {
+            if (dataBean != null && dataBean.is_start == 1) {
                 return;
             }
             //退出/解散
