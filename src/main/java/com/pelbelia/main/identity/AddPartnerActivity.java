@@ -121,9 +121,14 @@ public class AddPartnerActivity extends AbsActivity implements View.OnClickListe
                 et_input.requestFocus();
                 return;
             }
-            // The field is only checked for emptiness, so text that is not a number throws
-            // NumberFormatException here.
-            share = Double.parseDouble(et_input.getText().toString().trim());
+            // Text that is not a number is rejected with the range message before any request.
+            try {
+                share = Double.parseDouble(et_input.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                et_input.setError("分成比例需在40% - 80% 之间");
+                et_input.requestFocus();
+                return;
+            }
             // Accepted range is 40 to 80 inclusive; 40 and 80 themselves go through to open().
             if (share > 80 || share < 40) {
                 et_input.setError("分成比例需在40% - 80% 之间");

@@ -65,6 +65,9 @@ public class PartnerTest extends AppTest {
         assertEquals("可开通", text(activity.getWindow().getDecorView(), R.id.tv_content));
 
         EditText share = activity.findViewById(R.id.et_input);
+        share.setText(".");
+        tap(activity.findViewById(R.id.tv_open));
+        assertEquals("分成比例需在40% - 80% 之间", share.getError().toString());
         share.setText("90");
         tap(activity.findViewById(R.id.tv_open));
         assertEquals("分成比例需在40% - 80% 之间", share.getError().toString());
