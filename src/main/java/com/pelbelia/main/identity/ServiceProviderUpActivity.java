@@ -60,7 +60,10 @@ public class ServiceProviderUpActivity extends AbsActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v == tv_up_2 || v == tv_up_3) {
-            dialog.show(getSupportFragmentManager(), "ServiceProviderUpDialog");
+            if (!dialog.isAdded()) {
+                dialog.show(getSupportFragmentManager(), "ServiceProviderUpDialog");
+                getSupportFragmentManager().executePendingTransactions();
+            }
         } else if (v == btn_back) {
             onBackPressed();
         }

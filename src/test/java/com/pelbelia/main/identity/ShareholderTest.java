@@ -202,5 +202,7 @@ public class ShareholderTest extends AppTest {
         tap(activity.findViewById(R.id.tv_up_3));
         activity.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("ServiceProviderUpDialog"));
+        tap(activity.findViewById(R.id.tv_up_3));
+        activity.getSupportFragmentManager().executePendingTransactions();
     }
 }
