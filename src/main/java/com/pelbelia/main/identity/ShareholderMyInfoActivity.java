@@ -177,8 +177,9 @@ public class ShareholderMyInfoActivity extends AbsActivity implements View.OnCli
                     Gson gson = new Gson();
                     myInfoBean = gson.fromJson(info, ShareholderMyInfoBean.class);
                     int i=0;
-                    // Selects the first share by default. A reply without a share array would
-                    // throw here, because the loop does not check for null.
+                    // Selects the first share by default. A reply without a share array skips
+                    // the loop and leaves the list empty.
+                    if (myInfoBean.share != null)
                     for (ShareholderShopInfoBean shopInfoBean : myInfoBean.share) {
                         if (i==0){
                             shopInfoBean.isSelect = 1;
