@@ -39,7 +39,7 @@ public class ShareholderOpenActivity extends AbsActivity implements View.OnClick
     /**
      * Gate for submit, worked out by checkOk from all four fields.
      */
-    private boolean isOk = true;
+    private boolean isOk = false;
     /**
      * 1 when existing settings loaded, 0 otherwise; sent with the update.
      */
