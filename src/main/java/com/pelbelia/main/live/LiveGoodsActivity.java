@@ -44,6 +44,7 @@ public class LiveGoodsActivity extends AbsActivity implements OnItemClickListene
     private TextView tv_myGoods, tv_mechanism, tv_platform;
     private RelativeLayout rl_tab_position,rl_top;
     private TextView tv_title;
+    private boolean mPreselectLoaded;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_live_goods;
@@ -250,13 +251,14 @@ public class LiveGoodsActivity extends AbsActivity implements OnItemClickListene
      * 初始化已选择的商品
      */
     private void initSelectGoods() {
-        // Preselected ids come from the "goods" extra as a comma-separated string; contains()
-        // keeps repeated page loads from adding duplicates.
+        // Preselected ids come from the "goods" extra as a comma-separated string; they are added
+        // only on the first call, so later page loads keep the user's own changes.
         if (!getIntent().hasExtra("goods")) {
             return;
         }
         String goods = getIntent().getStringExtra("goods");
-        String[] goodsArr = goods.split(",");
+        String[] goodsArr = mPreselectLoaded ? new String[0] : goods.split(",");
+        mPreselectLoaded = true;
         for (int i = 0; i < goodsArr.length; i++) {
             if (!mSelectGoods.contains(goodsArr[i])) {
                 mSelectGoods.add(goodsArr[i]);
