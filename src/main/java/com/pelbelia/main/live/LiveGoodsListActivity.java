@@ -60,9 +60,9 @@ public class LiveGoodsListActivity extends AbsActivity implements View.OnClickLi
     private void initView() {
         tv_submit=findViewById(R.id.tv_submit);
         mSelectGoods = new ArrayList<>();
-        // "goods" holds preselected ids joined by commas. A null value returns early, which skips
-        // everything below it, including the submit listener, the title and the pager setup.
-        if (getIntent().hasExtra("goods")) {
+        // "goods" holds preselected ids joined by commas. A null value is treated as no
+        // preselection.
+        if (getIntent().hasExtra("goods") && getIntent().getStringExtra("goods") != null) {
             selectGoods = getIntent().getStringExtra("goods");
             if (selectGoods == null) {
                 return;
