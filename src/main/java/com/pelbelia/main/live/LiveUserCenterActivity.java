@@ -292,6 +292,8 @@ public class LiveUserCenterActivity extends AbsActivity implements View.OnClickL
                 if (code == 1001){
                     ToastUtil.show("登录已过期");
                     LoginActivity.forward(mContext);
+                }else if (code != 0) {
+                    ToastUtil.show(msg);
                 }else {
                     JSONObject object = JSON.parseObject(data);
                     isPay = object.getInteger("is_live_money");
