@@ -212,7 +212,6 @@ public class OrderPayActivity extends AbsActivity implements View.OnClickListene
                     EventBus.getDefault().post(new O2OPaySuccessEvent());
                     ToastUtil.show("支付成功！前往提交商家资料");
                     checkPermission();
-                    finish();
                     break;
                 case 3:
                     EventBus.getDefault().post(new O2OPaySuccessEvent());
@@ -262,7 +261,7 @@ public class OrderPayActivity extends AbsActivity implements View.OnClickListene
                     double priceBase = jsonObject.getDouble("price");
                     double priceIntegral = jsonObject.getDouble("actual_integral");
                     double price = priceBase + priceIntegral;
-                    mPrice = String.valueOf(price);
+                    mPrice = df.format(price);
                     tv_money.setText(moneyText("¥" + df.format(price)));
                     mBody = jsonObject.getString("body");
                     tv_order.setText(mBody);
@@ -461,6 +460,7 @@ public class OrderPayActivity extends AbsActivity implements View.OnClickListene
         if (mStartRunnable == null) {
             mStartRunnable = () -> {
                 mContext.startActivity(new Intent(mContext, MerchantJoinActivity.class));
+                finish();
             };
         }
         mProcessResultUtil.requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, mStartRunnable);
@@ -472,7 +472,7 @@ public class OrderPayActivity extends AbsActivity implements View.OnClickListene
         double priceBase = jsonObject.getDouble("price");
         double priceIntegral = jsonObject.getDouble("actual_integral");
         double price = priceBase + priceIntegral;
-        mPrice = String.valueOf(price);
+        mPrice = df.format(price);
         tv_money.setText(moneyText("¥" + df.format(price)));
         mBody = "抢单商品支付[未抢成功可退]";
         tv_order.setText(mBody);
