@@ -643,7 +643,7 @@ public class OrderPay2Activity extends AbsActivity implements PayUtil.PayCallBac
         boolean isActual_integral = actual_integral > 0;
 
         //根据金额、红包与余额选择展示方式，6 表示转到普通支付页
-        int userPayType = 3;
+        userPayType = 3;
         if (isPrice) {
             if (isActual_integral) {
                 if (balance >= price + actual_integral) {//余额本身就够用
