@@ -185,8 +185,16 @@ public class RechargeOrBuyActivity extends AbsActivity implements View.OnClickLi
             tv_pay.setText("支付");
             return;
         }
+        float input;
+        try {
+            input = Float.parseFloat(et_money.getText().toString());
+        } catch (NumberFormatException e) {
+            mPrice = 0;
+            tv_pay.setText("支付");
+            return;
+        }
         if (orderType == 1) {
-            mPrice = Float.parseFloat(et_money.getText().toString()) * buyJfRate;
+            mPrice = input * buyJfRate;
 
             if (nowRedPacket + mPrice > maxRedPacket) {
                 tv_pay.getBackground().mutate().setAlpha(153);
@@ -205,7 +213,7 @@ public class RechargeOrBuyActivity extends AbsActivity implements View.OnClickLi
         } else {
             canPay = true;
             tv_hint.setVisibility(View.INVISIBLE);
-            mPrice = Float.parseFloat(et_money.getText().toString()) * buyBalanceRate;
+            mPrice = input * buyBalanceRate;
         }
         DecimalFormat df = new DecimalFormat("0.00");
         String price = df.format(mPrice);

@@ -38,6 +38,8 @@ public class RechargeOrBuyTest extends AppTest {
         assertEquals("请输入充值数量", ShadowToast.getTextOfLatestToast());
 
         EditText money = activity.findViewById(R.id.et_money);
+        money.setText(".");
+        assertEquals("支付", ((TextView) activity.findViewById(R.id.tv_pay)).getText().toString());
         money.setText("100");
         TextView hint = activity.findViewById(R.id.tv_hint);
         assertEquals(View.VISIBLE, hint.getVisibility());
