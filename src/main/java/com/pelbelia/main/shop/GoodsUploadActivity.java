@@ -279,7 +279,7 @@ public class GoodsUploadActivity extends AbsActivity implements GoodsUploadAdapt
                     needScaleSmall = false;
                 }
                 if (needScaleSmall)
-                    viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                    viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
 
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
@@ -408,7 +408,7 @@ public class GoodsUploadActivity extends AbsActivity implements GoodsUploadAdapt
                     needScaleSmall = false;
                 }
                 if (needScaleSmall)
-                    viewHolder.itemView.animate().scaleXBy(1f).scaleYBy(1f).setDuration(100);
+                    viewHolder.itemView.animate().scaleX(1f).scaleY(1f).setDuration(100);
 
                 super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             }
@@ -844,10 +844,14 @@ public class GoodsUploadActivity extends AbsActivity implements GoodsUploadAdapt
         // The uploaded URLs are joined with commas in the current grid order, so dragging changes
         // the order sent to the server.
         for (int i = 0; i < mAdapter.getData().size(); i++) {
-            images.append(mAdapter.getData().get(i).get("url").toString());
-            if (i < mAdapter.getData().size() - 1) {
+            String url = mAdapter.getData().get(i).get("url").toString();
+            if (TextUtils.isEmpty(url)) {
+                continue;
+            }
+            if (images.length() > 0) {
                 images.append(",");
             }
+            images.append(url);
         }
         String mainImages = images.toString();
         if (TextUtils.isEmpty(mainImages)) {
@@ -856,10 +860,14 @@ public class GoodsUploadActivity extends AbsActivity implements GoodsUploadAdapt
         }
         StringBuilder details = new StringBuilder();
         for (int i = 0; i < mAdapter2.getData().size(); i++) {
-            details.append(mAdapter2.getData().get(i).get("url").toString());
-            if (i < mAdapter2.getData().size() - 1) {
+            String url = mAdapter2.getData().get(i).get("url").toString();
+            if (TextUtils.isEmpty(url)) {
+                continue;
+            }
+            if (details.length() > 0) {
                 details.append(",");
             }
+            details.append(url);
         }
         String detailImages = details.toString();
         if (TextUtils.isEmpty(detailImages)) {
