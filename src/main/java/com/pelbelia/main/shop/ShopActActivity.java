@@ -110,7 +110,7 @@ public class ShopActActivity extends AbsActivity {
                     ShopActData actData = new Gson().fromJson(info, ShopActData.class);
                     actName = actData.type_name;
                     tv_title.setText(actName);
-                    if (actData.current_time > actData.end_time) {
+                    if (actData.current_time >= actData.end_time) {
                         tv_content.setText("已结束");
                     } else if (actData.current_time < actData.end_time && actData.current_time >= actData.start_time) {
                         mTimer = new Timer();
