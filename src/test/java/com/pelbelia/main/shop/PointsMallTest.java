@@ -26,7 +26,7 @@ public class PointsMallTest extends AppTest {
     public void browseTheRedPacketMallAndOpenAGoodsItem() {
         server.reply("Shop.getPointsMall", 0, "", "[{\"product_id\":\"1\",\"product_name\":\"茶叶\",\"integral\":20,\"price\":\"5.00\"},"
                 + "{\"product_id\":\"2\",\"product_name\":\"蜂蜜\",\"integral\":30,\"price\":\"0\"}]")
-                .reply("Shop.getPointsMallRecommend", 0, "", "[{\"product_id\":\"3\",\"product_name\":\"大米\",\"integral\":10,\"price\":\"0\",\"current_cnt\":\"8\"}]");
+                .reply("Shop.getPointsMallRecommend", 0, "", "[{\"product_id\":\"3\",\"product_name\":\"大米\",\"integral\":10,\"price\":\"3\",\"current_cnt\":\"8\"}]");
         PointsMallActivity activity = Robolectric.buildActivity(PointsMallActivity.class).setup().get();
         waitForCalls("Shop.getPointsMall", 1);
         waitForCalls("Shop.getPointsMallRecommend", 1);
@@ -37,6 +37,7 @@ public class PointsMallTest extends AppTest {
         assertEquals(3, rv.getAdapter().getItemCount());
         LinearLayout top = rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_goods);
         assertEquals("8件剩余", ((TextView) top.getChildAt(0).findViewById(R.id.tv_surplus)).getText().toString());
+        assertEquals("10红包+3元", ((TextView) top.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
         View second = rv.getLayoutManager().findViewByPosition(2);
         assertEquals("30红包", ((TextView) second.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("20红包+5.00元", ((TextView) rv.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_price)).getText().toString());

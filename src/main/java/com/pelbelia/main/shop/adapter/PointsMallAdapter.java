@@ -211,7 +211,7 @@ public class PointsMallAdapter extends RefreshAdapter<PointsMallBean> {
             sb = new SpannableStringBuilder(money);
             int n = money.indexOf("+");
             sb.setSpan(new AbsoluteSizeSpan(18, true), 0, n - 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            sb.setSpan(new AbsoluteSizeSpan(18, true), n + 1, money.length() - 4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            sb.setSpan(new AbsoluteSizeSpan(18, true), n + 1, Math.max(n + 1, money.length() - 4), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
             sb = new SpannableStringBuilder(money);
             sb.setSpan(new AbsoluteSizeSpan(18, true), 0, money.length() - 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
