@@ -53,6 +53,7 @@ public class TimerTask {
         } else {
             tempDelay = delay;
         }
+        stop();
         mScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         mHandler = new MainHandler();
         mHandler.mScheduledExecutorService = mScheduledExecutorService;
