@@ -74,15 +74,9 @@ public class MainHomeCityViewHolder extends AbsMainViewHolder implements View.On
             public void onScrolled(RecyclerView view, int dx, int dy) {
 
                 super.onScrolled(view, dx, dy);
-                // Takes the last attached child; this throws a NullPointerException if the list
-                // has no children while scrolling.
-                View v = (View) view.getLayoutManager().getChildAt(view.getLayoutManager().getChildCount() - 1);
-                int d = view.getLayoutManager().getDecoratedBottom(v);
-                int d1 = view.getBottom() - view.getPaddingBottom();
-                view.getLayoutManager().getPosition(v);
-                // Reached when the last child's bottom is flush with the content bottom, just
-                // above the bottom padding.
-                if (d == d1 && mList.size() != mLoadedSize) {
+                // Reached when the list cannot scroll any further down, whichever column ends
+                // lower.
+                if (!view.canScrollVertically(1) && mList.size() != mLoadedSize) {
                     mLoadedSize = mList.size();
                     initData(++page);
                 }
