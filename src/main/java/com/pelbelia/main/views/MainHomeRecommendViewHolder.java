@@ -141,14 +141,17 @@ public class MainHomeRecommendViewHolder extends AbsMainViewHolder {
                 MainHttpUtil.getRecommendVideoList(p, callback);
             }
         });
-        // The player is added with setViewIsShow(false) and only starts when setShowed(true)
-        // resumes it.
+        // The player is added with the current shown state and starts at once when the tab is
+        // already shown; otherwise it starts when setShowed(true) resumes it.
         mVideoScrollViewHolder = new VideoScrollViewHolder(mContext, (ViewGroup) findViewById(R.id.container), 0,
                 "videoHomeRecommend", 1, true, false);
         mVideoScrollViewHolder.addToParent();
         mVideoScrollViewHolder.subscribeActivityLifeCycle();
-        mVideoScrollViewHolder.setViewIsShow(false);
+        mVideoScrollViewHolder.setViewIsShow(isShowed());
         ((AbsVideoPlayActivity) mContext).setVideoScrollViewHolder(mVideoScrollViewHolder);
+        if (isShowed()) {
+            mVideoScrollViewHolder.passiveResume();
+        }
     }
 
     @Override
