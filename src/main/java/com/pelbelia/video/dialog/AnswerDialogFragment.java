@@ -125,12 +125,18 @@ public class AnswerDialogFragment extends AbsDialogFragment {
                             AnswerRewardDialog.Builder builder = new AnswerRewardDialog.Builder(mContext);
                             builder.setMoney(money);
                             builder.create().show();
-                            EventBus.getDefault().post(new CheckVideoRewardEvent(  videoBean.getId(),true));
+                            if (videoBean != null) {
+                                EventBus.getDefault().post(new CheckVideoRewardEvent(  videoBean.getId(),true));
+                            }
                         }else   if (code == 1004) {
                             ToastUtil.show(msg+"  请稍后作答");
-                            EventBus.getDefault().post(new CheckVideoRewardEvent(  videoBean.getId(),false));
+                            if (videoBean != null) {
+                                EventBus.getDefault().post(new CheckVideoRewardEvent(  videoBean.getId(),false));
+                            }
                         }else {
-                            EventBus.getDefault().post(new CheckVideoRewardEvent(  videoBean.getId(),false));
+                            if (videoBean != null) {
+                                EventBus.getDefault().post(new CheckVideoRewardEvent(  videoBean.getId(),false));
+                            }
                             ToastUtil.show(msg);
                         }
                     }
