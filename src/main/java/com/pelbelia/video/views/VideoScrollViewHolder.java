@@ -309,6 +309,9 @@ public class VideoScrollViewHolder extends AbsMainViewHolder implements ITXVodPl
         @Override
         public void onBindViewHolder(@NonNull Vh vh, int position) {
             vh.setData(mList.get(position));
+            if (position == mPlayPosition) {
+                vh.mCover.setVisibility(View.INVISIBLE);
+            }
         }
 
         @Override
