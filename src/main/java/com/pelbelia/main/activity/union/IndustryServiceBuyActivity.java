@@ -107,7 +107,13 @@ public class IndustryServiceBuyActivity extends AbsActivity implements View.OnCl
                     DecimalFormat f = new DecimalFormat("0.00");
                     // The payable amount is the input times the ratio, shown to 2 decimals. For
                     // example, 100 with ratio 0.5 shows 50.00.
-                    double d =  Float.parseFloat(et_input.getText().toString()) * mRatio;
+                    // Text that is not a number, such as a lone ".", counts as 0.
+                    double d;
+                    try {
+                        d = Float.parseFloat(et_input.getText().toString()) * mRatio;
+                    } catch (NumberFormatException e) {
+                        d = 0;
+                    }
                     tv_money.setText(f.format(d));
                 } else {
                     tv_submit.setBackgroundResource(R.drawable.bg_radius_5_hint);
