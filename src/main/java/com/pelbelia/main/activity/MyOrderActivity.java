@@ -88,6 +88,7 @@ public class MyOrderActivity extends AbsActivity implements View.OnClickListener
 
                 //切换到第几个分类 才加载对应的数据
                 loadPageData(position);
+                onClick(position == 0 ? tv_mall : tv_o2o);
                 if (position == 0) {
                     tv_right.setText("售后");
                 } else {
