@@ -60,7 +60,6 @@ public class BusinessAdapter extends RefreshAdapter<MemberRightsBean> {
         }
 
         void setData(MemberRightsBean bean, int position) {
-            int type = BusinessAdapter.this.type;
             // The position tag lets click handlers recover the row index from the view.
             itemView.setTag(position);
             // A shop_id of "0" marks a row with no shop: the header shows content and the name

@@ -75,8 +75,7 @@ public class OpenPartnerActivity extends AbsActivity implements View.OnClickList
                 // Arrays.toString joins the elements as "[a, b]", which is a valid JSON array only
                 // because each element is itself a JSON object string.
                 String str = Arrays.toString(info);
-                List<PartnerBean> list = JSON.parseArray(str, PartnerBean.class);
-                return list;
+                return JSON.parseArray(str, PartnerBean.class);
             }
 
             @Override

@@ -55,10 +55,8 @@ public class UnionEvaListAdapter extends RefreshAdapter<UnionEvaBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            RecyclerView.ViewHolder vh = null;
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_union_eva, parent, false);
-            vh = new Vh(v);
-            return vh;
+            return new Vh(v);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class UnionTypeAdapter extends RecyclerView.Adapter<UnionTypeAdapter.Vh> 
     @Override
     public Vh onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_union_type, parent, false);
-            Vh vh = new Vh(v);
-            return vh;
+        return new Vh(v);
     }
 
     @Override
