@@ -326,12 +326,12 @@ public class GoodsInfoActivity extends AbsActivity implements View.OnClickListen
         sv_root = (ScrollView) findViewById(R.id.sv_root);
         ll_title = (LinearLayout) findViewById(R.id.ll_title);
         btn_back = (ImageView) findViewById(R.id.btn_back);
-        v_line = (View) findViewById(R.id.v_line);
+        v_line = findViewById(R.id.v_line);
         ll_details = (LinearLayout) findViewById(R.id.ll_details);
         textv_1 = (TextView) findViewById(R.id.textv_1);
         textv_2 = (TextView) findViewById(R.id.textv_2);
-        v_1 = (View) findViewById(R.id.v_1);
-        v_2 = (View) findViewById(R.id.v_2);
+        v_1 = findViewById(R.id.v_1);
+        v_2 = findViewById(R.id.v_2);
         img_share = (ImageView) findViewById(R.id.img_share);
         tv_buy = (TextView) findViewById(R.id.tv_buy);
         tv_service = (TextView) findViewById(R.id.tv_service);

@@ -61,7 +61,7 @@ public class HelpOpenAnchorActivity extends AbsActivity implements View.OnClickL
 
         progressDiglogUtils = new ProgressDiglogUtils(mContext);
 
-        top = (View) findViewById(R.id.view_title);
+        top = findViewById(R.id.view_title);
 
         int statusHeight = ScreenDimenUtil.getInstance().getStatusBarHeight();
         // The bar is 45dp plus the status-bar height, padded by that height so the content sits
