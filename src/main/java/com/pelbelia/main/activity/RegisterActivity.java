@@ -397,7 +397,7 @@ public class RegisterActivity extends AbsActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10 && resultCode == RESULT_OK) {
+        if (requestCode == CaptureActivity2.REQUEST_CODE_SCAN && resultCode == RESULT_OK) {
 
             if (data != null) {
                 String content = data

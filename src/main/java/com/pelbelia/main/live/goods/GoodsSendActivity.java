@@ -192,9 +192,9 @@ public class GoodsSendActivity extends AbsActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a result with request code 10 and RESULT_OK fills the tracking-number field; a null
+        // Only a scan result with RESULT_OK fills the tracking-number field; a null
         // Intent leaves the field unchanged.
-        if (requestCode == 10 && resultCode == RESULT_OK) {
+        if (requestCode == CaptureActivity2.REQUEST_CODE_SCAN && resultCode == RESULT_OK) {
             if (data != null) {
                 String content = data.getStringExtra("codedContent");
                 et_num.setText(content);
