@@ -19,8 +19,8 @@ import com.pelbelia.main.http.MainHttpUtil;
  */
 public class LiveReportActivity extends AbsActivity implements View.OnClickListener {
     /**
-     * Six toggleable report reasons; str1..str6 hold each selected reason's label, or "" when it
-     * is not selected.
+     * Six toggleable report reasons; reason1..reason6 hold each selected reason's label, or "" when
+     * it is not selected.
      */
     private View top;
     private TextView tv_1;
@@ -32,7 +32,7 @@ public class LiveReportActivity extends AbsActivity implements View.OnClickListe
     private TextView tv_submit;
     private String mRoomId;
     private EditText et_input;
-    private String str1="",str2="",str3="",str4="",str5="",str6="";
+    private String reason1="",reason2="",reason3="",reason4="",reason5="",reason6="";
     private int color1,color2;
 
     @Override
@@ -67,7 +67,7 @@ public class LiveReportActivity extends AbsActivity implements View.OnClickListe
         tv_submit = (TextView) findViewById(R.id.tv_submit);
         et_input = (EditText) findViewById(R.id.et_input);
 
-        // All reasons start unselected, which matches their empty str values.
+        // All reasons start unselected, which matches their empty reason values.
         tv_1.setSelected(false);
         tv_2.setSelected(false);
         tv_3.setSelected(false);
@@ -90,71 +90,71 @@ public class LiveReportActivity extends AbsActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Each tap flips selection, text colour and the stored label together, so the selected
-        // state and strN never disagree.
+        // state and reasonN never disagree.
         if (v == tv_1) {
             if (tv_1.isSelected()) {
                 tv_1.setSelected(false);
                 tv_1.setTextColor(color1);
-                str1 = "";
+                reason1 = "";
             } else {
                 tv_1.setSelected(true);
                 tv_1.setTextColor(color2);
-                str1 = tv_1.getText().toString();
+                reason1 = tv_1.getText().toString();
             }
         }else if (v == tv_2) {
             if (tv_2.isSelected()) {
                 tv_2.setSelected(false);
                 tv_2.setTextColor(color1);
-                str2 = "";
+                reason2 = "";
             } else {
                 tv_2.setSelected(true);
                 tv_2.setTextColor(color2);
-                str2 = tv_2.getText().toString();
+                reason2 = tv_2.getText().toString();
             }
         }else if (v == tv_3) {
             if (tv_3.isSelected()) {
                 tv_3.setSelected(false);
                 tv_3.setTextColor(color1);
-                str3 = "";
+                reason3 = "";
             } else {
                 tv_3.setSelected(true);
                 tv_3.setTextColor(color2);
-                str3 = tv_3.getText().toString();
+                reason3 = tv_3.getText().toString();
             }
         }else if (v == tv_4) {
             if (tv_4.isSelected()) {
                 tv_4.setSelected(false);
                 tv_4.setTextColor(color1);
-                str4 = "";
+                reason4 = "";
             } else {
                 tv_4.setSelected(true);
                 tv_4.setTextColor(color2);
-                str4 = tv_4.getText().toString();
+                reason4 = tv_4.getText().toString();
             }
         }else if (v == tv_5) {
             if (tv_5.isSelected()) {
                 tv_5.setSelected(false);
                 tv_5.setTextColor(color1);
-                str5 = "";
+                reason5 = "";
             } else {
                 tv_5.setSelected(true);
                 tv_5.setTextColor(color2);
-                str5 = tv_5.getText().toString();
+                reason5 = tv_5.getText().toString();
             }
         }else if (v == tv_6) {
             if (tv_6.isSelected()) {
                 tv_6.setSelected(false);
                 tv_6.setTextColor(color1);
-                str6 = "";
+                reason6 = "";
             } else {
                 tv_6.setSelected(true);
                 tv_6.setTextColor(color2);
-                str6 = tv_6.getText().toString();
+                reason6 = tv_6.getText().toString();
             }
         } else if (v == tv_submit) {
             // Selected labels are joined in order 1..6 with no separator. For example, picking 2
             // and 5 sends label2+label5 as one string.
-            String types = str1.concat(str2).concat(str3).concat(str4).concat(str5).concat(str6);
+            String types = reason1.concat(reason2).concat(reason3).concat(reason4).concat(reason5).concat(reason6);
             // Both checks trim, so whitespace-only input counts as empty. The raw, untrimmed
             // reason text is what gets sent.
             if (types.trim().length() < 1) {
