@@ -154,8 +154,8 @@ public class GoodsSendActivity extends AbsActivity implements View.OnClickListen
     public void onClick(View v) {
         // The keyboard is hidden on every click, before the click is dispatched by view id.
         hideKeyBoard();
-        int i = v.getId();
-        if (i == R.id.imgv_scan) {
+        int id = v.getId();
+        if (id == R.id.imgv_scan) {
             // The scanner opens only after all three permissions are granted.
             mProcessResultUtil.requestPermissions(new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -163,12 +163,12 @@ public class GoodsSendActivity extends AbsActivity implements View.OnClickListen
                             Manifest.permission.CAMERA},
                     () -> CaptureActivity2.forward((Activity) mContext)
             );
-        } else if (i == R.id.rl_2) {
+        } else if (id == R.id.rl_2) {
             rl_dialog.setVisibility(View.VISIBLE);
-        } else if (i == R.id.tv_send) {
+        } else if (id == R.id.tv_send) {
             // Trimmed, so input of only spaces counts as empty.
-            String s=et_num.getText().toString().trim();
-            if(TextUtils.isEmpty(s)){
+            String trackingNumber=et_num.getText().toString().trim();
+            if(TextUtils.isEmpty(trackingNumber)){
                 ToastUtil.show("请输入物流单号");
                 return;
             }
@@ -184,7 +184,7 @@ public class GoodsSendActivity extends AbsActivity implements View.OnClickListen
                 send();
             }
 
-        } else if (i == R.id.img_close) {
+        } else if (id == R.id.img_close) {
             rl_dialog.setVisibility(View.GONE);
         }
     }
