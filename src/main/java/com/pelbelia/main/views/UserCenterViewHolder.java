@@ -205,10 +205,10 @@ public class UserCenterViewHolder extends AbsMainViewHolder implements View.OnCl
                     String mobile = CommonAppConfig.getInstance().getUserBean().getMobile();
 
                     if (mobile != null && mobile.length() == 11) {
-                        String sb = mobile.substring(0, 3) +
+                        String maskedMobile = mobile.substring(0, 3) +
                                 "****" +
                                 mobile.substring(mobile.length() - 4);
-                        tv_phone.setText(sb);
+                        tv_phone.setText(maskedMobile);
                     } else
                         tv_phone.setText("暂未绑定手机号");
 
