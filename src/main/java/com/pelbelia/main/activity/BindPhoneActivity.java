@@ -212,14 +212,14 @@ public class BindPhoneActivity extends AbsActivity implements View.OnClickListen
         }
         if (System.currentTimeMillis() - mGetVerifyCodeTime < 60 * 1000) {
             mTimerTask = TimerTask.create().setOnTime(task -> {
-                long l = System.currentTimeMillis();
-                if (l - mGetVerifyCodeTime >= 60 * 1000) {
+                long now = System.currentTimeMillis();
+                if (now - mGetVerifyCodeTime >= 60 * 1000) {
                     mTimerTask.stop();
                     tv_code.setText("获取验证码");
                 } else {
                     // Shows the whole seconds left. For example, 15500 ms after the send it shows
                     // 60 - 15 = 45.
-                    tv_code.setText("重新获取" + String.valueOf(60L - (l - mGetVerifyCodeTime) / 1000));
+                    tv_code.setText("重新获取" + String.valueOf(60L - (now - mGetVerifyCodeTime) / 1000));
                 }
             });
             // The task runs every 100 ms with no end, -1, until the callback stops it at 60
