@@ -154,8 +154,8 @@ public class GoodsSendActivity extends AbsActivity implements View.OnClickListen
     public void onClick(View v) {
         // The keyboard is hidden on every click, before the click is dispatched by view id.
         hideKeyBoard();
-        int i = v.getId();
-        if (i == R.id.imgv_scan) {
+        int id = v.getId();
+        if (id == R.id.imgv_scan) {
             // The scanner opens only after all three permissions are granted.
             mProcessResultUtil.requestPermissions(new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -163,12 +163,12 @@ public class GoodsSendActivity extends AbsActivity implements View.OnClickListen
                             Manifest.permission.CAMERA},
                     () -> CaptureActivity2.forward((Activity) mContext)
             );
-        } else if (i == R.id.rl_2) {
+        } else if (id == R.id.rl_2) {
             rl_dialog.setVisibility(View.VISIBLE);
-        } else if (i == R.id.tv_send) {
+        } else if (id == R.id.tv_send) {
             // Trimmed, so input of only spaces counts as empty.
-            String s=et_num.getText().toString().trim();
-            if(TextUtils.isEmpty(s)){
+            String trackingNumber=et_num.getText().toString().trim();
+            if(TextUtils.isEmpty(trackingNumber)){
                 ToastUtil.show("请输入物流单号");
                 return;
             }
@@ -184,7 +184,7 @@ public class GoodsSendActivity extends AbsActivity implements View.OnClickListen
                 send();
             }
 
-        } else if (i == R.id.img_close) {
+        } else if (id == R.id.img_close) {
             rl_dialog.setVisibility(View.GONE);
         }
     }
@@ -192,9 +192,9 @@ public class GoodsSendActivity extends AbsActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a result with request code 10 and RESULT_OK fills the tracking-number field; a null
+        // Only a scan result with RESULT_OK fills the tracking-number field; a null
         // Intent leaves the field unchanged.
-        if (requestCode == 10 && resultCode == RESULT_OK) {
+        if (requestCode == CaptureActivity2.REQUEST_CODE_SCAN && resultCode == RESULT_OK) {
             if (data != null) {
                 String content = data.getStringExtra("codedContent");
                 et_num.setText(content);
