@@ -549,7 +549,6 @@ public class GoodsUploadActivity extends AbsActivity implements GoodsUploadAdapt
         // The freight branch also requires RESULT_OK.
         if (requestCode == REQUEST_CODE && data != null) {
             ArrayList<String> cominfList = data.getStringArrayListExtra("select_result");
-            boolean isCameraImage = data.getBooleanExtra("is_camera_image", false);
 
             // Luban skips compressing files below ignoreBy kilobytes, here 8 for main images. Each
             // output gets a random .jpg name in dataDirPath.
@@ -634,7 +633,6 @@ public class GoodsUploadActivity extends AbsActivity implements GoodsUploadAdapt
 
         } else if (requestCode == REQUEST_CODE2 && data != null) {
             ArrayList<String> cominfList2 = data.getStringArrayListExtra("select_result");
-            boolean isCameraImage2 = data.getBooleanExtra("is_camera_image", false);
 
             Luban.with(mContext)
                     .load(cominfList2)
