@@ -140,11 +140,11 @@ public class OrderGrabbingDetailsActivity extends AbsActivity implements View.On
 
             return;
         }
-        int i = v.getId();
-        if (i == R.id.btn_back) {
+        int id = v.getId();
+        if (id == R.id.btn_back) {
             onBackPressed();
 
-        } else if (i == R.id.tv_btn1) {
+        } else if (id == R.id.tv_btn1) {
             // state decides what tv_btn1 does. States 1 to 3 are finished orders and open the
             // order-grabbing list. In state 4 the user joins by picking a product option. In state
             // 5 a share code is fetched to invite others.
@@ -163,7 +163,7 @@ public class OrderGrabbingDetailsActivity extends AbsActivity implements View.On
                     break;
             }
 
-        } else if (i == R.id.tv_btn2) {
+        } else if (id == R.id.tv_btn2) {
             startActivity(new Intent(mContext,GrabbingListInfoActivity.class));
 
         }

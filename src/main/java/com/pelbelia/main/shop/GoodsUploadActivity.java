@@ -515,26 +515,26 @@ public class GoodsUploadActivity extends AbsActivity implements GoodsUploadAdapt
         if (!canClick()) {
             return;
         }
-        int i = v.getId();
-        if (i == R.id.tv_goods_class) {//商品分类
+        int id = v.getId();
+        if (id == R.id.tv_goods_class) {//商品分类
             getGoodsClass();
 
-        } else if (i == R.id.img_1) {//分销图标 - 提示语
+        } else if (id == R.id.img_1) {//分销图标 - 提示语
             DialogUitl.showSimpleDialog(mContext, "商品选择分销功能，旗下主播直播添加商品时，就可以选择该商品，帮助销售！",
                     null, "知道了", true, true, (dialog, confirm) -> dialog.dismiss());
 
-        } else if (i == R.id.img_2) {//分销利润图标 - 提示语
+        } else if (id == R.id.img_2) {//分销利润图标 - 提示语
             DialogUitl.showSimpleDialog(mContext, "用户分享该商品到社群并产生购买，分享人所得的利润。",
                     null, "知道了", true, true, (dialog, confirm) -> dialog.dismiss());
 
-        } else if (i == R.id.img_3) {//直播利润图标 - 提示语
+        } else if (id == R.id.img_3) {//直播利润图标 - 提示语
             DialogUitl.showSimpleDialog(mContext, "主播帮助销售该商品获得的利润。",
                     null, "知道了", true, true, (dialog, confirm) -> dialog.dismiss());
 
-        } else if (i == R.id.tv_submit) {//保存按钮
+        } else if (id == R.id.tv_submit) {//保存按钮
             submit();
 
-        } else if (i == R.id.tv_freight) {
+        } else if (id == R.id.tv_freight) {
             Intent intent = new Intent(mContext, FreightTemplateActivity.class);
             startActivityForResult(intent, REQUEST_CODE3);
         }
