@@ -173,8 +173,8 @@ public class CashWithdrawalActivity extends AbsActivity implements View.OnClickL
             tv_withdrawal.setBackgroundResource(R.drawable.bg_radius_90_d1);
             DecimalFormat df = new DecimalFormat("0.00");
             double moneyOne = Double.valueOf(et_input.getText().toString());
-            double sx = 1 - bili;
-            double charge = sx * moneyOne;
+            double chargeRate = 1 - bili;
+            double charge = chargeRate * moneyOne;
             tv_serviceCharge.setText(df.format(charge).concat("元"));
         }
 
@@ -213,8 +213,8 @@ public class CashWithdrawalActivity extends AbsActivity implements View.OnClickL
                         tv_account.setText(account2);
                         initL(2);
                     }
-                    String aa = strName + canCash1 + "元";
-                    tv_haveMoney.setText(textColor(aa));
+                    String haveMoneyText = strName + canCash1 + "元";
+                    tv_haveMoney.setText(textColor(haveMoneyText));
                     userName = obj.getString("real_name");
                     bankJson = obj.getString("bank");
                     bili = obj.getDouble("proportion");
@@ -302,8 +302,8 @@ public class CashWithdrawalActivity extends AbsActivity implements View.OnClickL
         }
         if (v == tv_withdrawal) {
             if (canCash) {
-                String zf = et_input.getText().toString();
-                showDialog(zf);
+                String amount = et_input.getText().toString();
+                showDialog(amount);
             } else {
                 ToastUtil.show("不满足提现条件或规则");
             }
