@@ -64,9 +64,6 @@ public class LiveGoodsListActivity extends AbsActivity implements View.OnClickLi
         // preselection.
         if (getIntent().hasExtra("goods") && getIntent().getStringExtra("goods") != null) {
             selectGoods = getIntent().getStringExtra("goods");
-            if (selectGoods == null) {
-                return;
-            }
             String[] goodsArr = selectGoods.split(",");
             for (int i = 0; i < goodsArr.length; i++) {
                 // Unlike LiveGoodsActivity this adds the ids without checking for duplicates.
