@@ -95,6 +95,7 @@ public class SignInTest extends AppTest {
         assertEquals("7", CommonAppConfig.getInstance().getUid());
         assertTrue(activity.isFinishing());
         assertTrue(login.isFinishing());
+        activity.mTimerTask.stop(); // its countdown thread would post into the next test
     }
 
     @Test
@@ -203,6 +204,7 @@ public class SignInTest extends AppTest {
         assertEquals("9", CommonAppConfig.getInstance().getUid());
         assertTrue(activity.isFinishing());
         assertTrue(wx.isFinishing());
+        activity.mTimerTask.stop(); // its countdown thread would post into the next test
     }
 
     @Test
