@@ -115,6 +115,10 @@ public class HttpClient {
                 }
                 final JSONObject reply = obj;
                 sHandler.post(() -> {
+                    // A call cancelled while its reply waited here, as a screen's onDestroy does, is not delivered.
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     callback.onFinish();
                     if (reply == null) {
                         callback.onError();

@@ -452,7 +452,9 @@ public class LiveNoticeActivity extends AbsActivity {
 
     @Override
     protected void onDestroy() {
-        // Stops pending ticks so no messages reach timeHandler after the views are gone.
+        // Stops pending ticks so no messages reach timeHandler after the views are gone, and a
+        // notice still on its way, whose countdown would schedule on the cancelled Timer.
+        MainHttpUtil.cancel("getLiveNotice");
         if (mTimer != null) {
             mTimer.cancel();
         }

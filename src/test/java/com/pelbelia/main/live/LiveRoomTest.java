@@ -157,6 +157,14 @@ public class LiveRoomTest extends AppTest {
     }
 
     @Test
+    public void leavingTheNoticeBeforeItsReplyKeepsTheAppRunning() {
+        server.reply("Live.getLiveNotice", 0, "", "{\"scene_id\":\"s1\",\"uid\":\"7\",\"user_type\":1,\"scene_state\":0,\"is_time\":5}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveNoticeActivity.class).putExtra("sceneId", "s1");
+        Robolectric.buildActivity(LiveNoticeActivity.class, intent).create().destroy();
+        pause();
+    }
+
+    @Test
     public void viewerBooksTheNoticeOnce() {
         server.reply("Live.getLiveNotice", 0, "", "{\"scene_id\":\"s1\",\"uid\":\"7\",\"user_type\":1,\"scene_state\":0,\"is_follow\":0,\"is_time\":0}");
         server.reply("User.setAttent", 0, "", "[{\"isattent\":1}]");
