@@ -92,6 +92,10 @@ public class GoodsUploadAdapter extends RecyclerView.Adapter<GoodsUploadAdapter.
                 if (position1 != RecyclerView.NO_POSITION && mImgList.size() > position1) {
                     mImgList.remove(position1);
                     notifyItemRemoved(position1);
+                    // A full grid shows its add tile again, so the row count stays the same.
+                    if (mImgList.size() == maxNum - 1) {
+                        notifyItemInserted(mImgList.size());
+                    }
                     notifyItemRangeChanged(position1, mImgList.size());
                 }
             });
@@ -174,6 +178,10 @@ public class GoodsUploadAdapter extends RecyclerView.Adapter<GoodsUploadAdapter.
     public void delete(int position) {
         mImgList.remove(position);
         notifyItemRemoved(position);
+        // A full grid shows its add tile again, so the row count stays the same.
+        if (mImgList.size() == maxNum - 1) {
+            notifyItemInserted(mImgList.size());
+        }
         // Rebinds every row from the removed index on. With 5 images and index 1 removed, this is
         // range (1, 4), which reaches the add tile.
         notifyItemRangeChanged(position, mImgList.size());

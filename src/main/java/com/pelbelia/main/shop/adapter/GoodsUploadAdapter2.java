@@ -170,6 +170,10 @@ public class GoodsUploadAdapter2 extends RecyclerView.Adapter<GoodsUploadAdapter
     public void delete(int position) {
         mImgList.remove(position);
         notifyItemRemoved(position);
+        // A full grid shows its add tile again, so the row count stays the same.
+        if (mImgList.size() == maxNum - 1) {
+            notifyItemInserted(mImgList.size());
+        }
         // The count is the remaining size, e.g. 4 images with index 0 removed gives range (0, 3),
         // which covers the shifted rows and the add tile.
         notifyItemRangeChanged(position, mImgList.size());
