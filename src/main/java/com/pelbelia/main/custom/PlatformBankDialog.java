@@ -1,6 +1,5 @@
 package com.pelbelia.main.custom;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -12,17 +11,21 @@ import android.widget.TextView;
 import com.pelbelia.common.dialog.AbsDialogFragment;
 import com.pelbelia.main.R;
 
-@SuppressLint("ValidFragment")
 public class PlatformBankDialog extends AbsDialogFragment {
     private TextView tv_openName,tv_bankNum,tv_bankName,tv_know;
     String mBankName,mBankNum ,mCardName;
     private OnDismissView onDismissView;
 
-    @SuppressLint("ValidFragment")
+    public PlatformBankDialog() {
+    }
+
     public PlatformBankDialog(String cardName,String bankName ,String bankNum) {
-        mCardName=cardName;
-        mBankName=bankName;
-        mBankNum=bankNum;
+        // The data goes in the arguments, which are handed back when the dialog is recreated.
+        Bundle args = new Bundle();
+        args.putString("cardName", cardName);
+        args.putString("bankName", bankName);
+        args.putString("bankNum", bankNum);
+        setArguments(args);
     }
 
     @Override
@@ -53,6 +56,9 @@ public class PlatformBankDialog extends AbsDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        mCardName = getArguments().getString("cardName");
+        mBankName = getArguments().getString("bankName");
+        mBankNum = getArguments().getString("bankNum");
         tv_openName= findViewById(R.id.tv_openName);
         tv_bankNum= findViewById(R.id.tv_bankNum);
         tv_bankName= findViewById(R.id.tv_bankName);

@@ -1,6 +1,5 @@
 package com.pelbelia.main.identity;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,10 +23,8 @@ import com.pelbelia.main.activity.union.MerchantDetailsActivity;
 import com.pelbelia.main.identity.bean.ShareholderMyRecommendBean;
 
 /**
- * Takes its data through the constructor, not arguments, so the bean is lost if the system
- * recreates the fragment; the lint warning for that is suppressed here.
+ * Keeps the bean in its arguments, so a dialog that the system recreates shows it again.
  */
-@SuppressLint("ValidFragment")
 public class ShareholderMyRecommendDialog extends AbsDialogFragment {
 
     private RoundedImageView img_head;
@@ -37,8 +34,13 @@ public class ShareholderMyRecommendDialog extends AbsDialogFragment {
     private LinearLayout ll_shop;
     private ShareholderMyRecommendBean recommendBean;
 
+    public ShareholderMyRecommendDialog() {
+    }
+
     public ShareholderMyRecommendDialog(ShareholderMyRecommendBean bean) {
-        recommendBean = bean;
+        Bundle args = new Bundle();
+        args.putSerializable("bean", bean);
+        setArguments(args);
     }
 
     @Override
@@ -69,6 +71,7 @@ public class ShareholderMyRecommendDialog extends AbsDialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        recommendBean = (ShareholderMyRecommendBean) getArguments().getSerializable("bean");
 
         img_head = (RoundedImageView) findViewById(R.id.img_head);
         tv_name = (TextView) findViewById(R.id.tv_name);
@@ -77,7 +80,7 @@ public class ShareholderMyRecommendDialog extends AbsDialogFragment {
         ll_shop = (LinearLayout) findViewById(R.id.ll_shop);
 
         // Runs in onActivityCreated, after the layout is inflated; every field read below comes
-        // from the bean handed to the constructor.
+        // from the bean in the arguments.
         ImgLoader.displayAvatar(mContext, recommendBean.avatar, img_head);
         tv_name.setText(recommendBean.user_nicename);
 

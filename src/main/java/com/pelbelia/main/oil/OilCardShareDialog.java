@@ -1,6 +1,5 @@
 package com.pelbelia.main.oil;
 
-import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -30,7 +29,6 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 卡片分享弹窗
  */
-@SuppressLint("ValidFragment")
 public class OilCardShareDialog extends AbsDialogFragment {
 
     /**
@@ -50,13 +48,18 @@ public class OilCardShareDialog extends AbsDialogFragment {
     private String mName;//用户名字
     private String mNum;//分享卡片的编码
 
-    @SuppressLint("ValidFragment")
+    public OilCardShareDialog() {
+    }
+
     public OilCardShareDialog(int position, String text, String head, String name, String cardNum) {
-        this.mPosition = position;
-        this.shareText = text;
-        this.mHead = head;
-        this.mName = name;
-        this.mNum = cardNum;
+        // The data goes in the arguments, which are handed back when the dialog is recreated.
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        args.putString("text", text);
+        args.putString("head", head);
+        args.putString("name", name);
+        args.putString("cardNum", cardNum);
+        setArguments(args);
     }
 
     @Override
@@ -87,6 +90,12 @@ public class OilCardShareDialog extends AbsDialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
+        mPosition = args.getInt("position");
+        shareText = args.getString("text");
+        mHead = args.getString("head");
+        mName = args.getString("name");
+        mNum = args.getString("cardNum");
         rl_root = findViewById(R.id.rl_root);
         img_head = findViewById(R.id.img_head);
         img_code = findViewById(R.id.img_code);

@@ -14,6 +14,7 @@ import com.pelbelia.main.view.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.pelbelia.main.Taps.tap;
@@ -49,7 +50,8 @@ public class ShareholderHubTest extends AppTest {
         server.reply("Shareholder.getShareholderMyInfo", 0, "", "{\"invitation\":{\"user_nicename\":\"Sun\",\"mobile\":\"13912345678\",\"share_list\":[{\"shop_id\":\"3\",\"shop_name\":\"Shop C\"}]},"
                 + "\"share\":[{\"share_id\":\"s1\",\"shop_id\":\"1\",\"shop_nicename\":\"Shop A\",\"bonus\":\"5\",\"bonus_money\":\"10\"},"
                 + "{\"share_id\":\"s2\",\"shop_id\":\"2\",\"shop_nicename\":\"Shop B\",\"bonus\":\"8\",\"bonus_money\":\"20\"}]}");
-        ShareholderMyInfoActivity activity = Robolectric.buildActivity(ShareholderMyInfoActivity.class).setup().get();
+        ActivityController<ShareholderMyInfoActivity> controller = Robolectric.buildActivity(ShareholderMyInfoActivity.class).setup();
+        ShareholderMyInfoActivity activity = controller.get();
         waitForCalls("Shareholder.getShareholderMyInfo", 1);
         RecyclerView tabs = activity.findViewById(R.id.rv);
         layout(tabs);
@@ -66,6 +68,9 @@ public class ShareholderHubTest extends AppTest {
         tap(activity.findViewById(R.id.ll_recommend));
         activity.getSupportFragmentManager().executePendingTransactions();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ShareholderMyRecommendDialog");
+        assertEquals("139****5678", ((TextView) dialog.getDialog().findViewById(R.id.tv_phone)).getText().toString());
+        // turned while the dialog shows
+        dialog = (DialogFragment) controller.recreate().get().getSupportFragmentManager().findFragmentByTag("ShareholderMyRecommendDialog");
         assertEquals("139****5678", ((TextView) dialog.getDialog().findViewById(R.id.tv_phone)).getText().toString());
     }
 

@@ -17,6 +17,7 @@ import com.pelbelia.main.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,10 +43,12 @@ public class OilCardTest extends AppTest {
     private Activity myCards(String total, String used) {
         server.reply("Oil.getTuanYouPoints", 0, "", "{}")
                 .reply("User.getWelfareCenter", 0, "", "{\"oil_card_total\":\"" + total + "\",\"oilcard\":\"" + used + "\",\"card_coupon\":\"30\"}");
-        Activity activity = Robolectric.buildActivity(MyOilCardActivity.class).setup().get();
+        mCards = Robolectric.buildActivity(MyOilCardActivity.class).setup();
         waitForCalls("User.getWelfareCenter", 1);
-        return activity;
+        return mCards.get();
     }
+
+    private ActivityController<MyOilCardActivity> mCards;
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -77,13 +80,17 @@ public class OilCardTest extends AppTest {
         OilCardShareDialog dialog = (OilCardShareDialog) activity.getSupportFragmentManager().findFragmentByTag("OilCardShareDialog");
         assertNotNull(dialog);
         shadowOf(Looper.getMainLooper()).idle();
+        // turned while the poster shows
+        activity = mCards.recreate().get();
+        dialog = (OilCardShareDialog) activity.getSupportFragmentManager().findFragmentByTag("OilCardShareDialog");
+        assertEquals("小明", ((TextView) dialog.getDialog().findViewById(R.id.tv_name)).getText().toString());
 
         dialog.getDialog().findViewById(R.id.tv_share).performClick();
         waitForCalls("Oil.shareOilCardImg", 1);
         assertEquals("YK9", server.last("Oil.shareOilCardImg").params.get("card_number"));
         assertEquals(Platform.SHARE_IMAGE, Platform.getLastShareParams().getShareType());
         assertTrue(new File((String) Platform.getLastShareParams().get("imagePath")).exists());
-        waitForCalls("User.getWelfareCenter", 2);
+        waitForCalls("User.getWelfareCenter", 3);
     }
 
     @Test

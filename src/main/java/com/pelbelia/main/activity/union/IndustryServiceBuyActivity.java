@@ -73,6 +73,11 @@ public class IndustryServiceBuyActivity extends AbsActivity implements View.OnCl
         // Registers this screen as a static listener so the pay SDK results reach paySucceed,
         // payWaiting and payFailture.
         PayUtil.addCallBack(this);
+        // A bank dialog that the system brought back after a rotation closes this screen too.
+        bankDialog = (PlatformBankDialog) getSupportFragmentManager().findFragmentByTag("PlatformBankDialog");
+        if (bankDialog != null) {
+            bankDialog.setOnDismissView(() -> finish());
+        }
         toUid = getIntent().getStringExtra("ServiceId");
         toLogo = getIntent().getStringExtra("ServiceLogo");
         toName = getIntent().getStringExtra("ServiceName");

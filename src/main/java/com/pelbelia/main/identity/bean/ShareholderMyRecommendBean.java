@@ -1,8 +1,9 @@
 package com.pelbelia.main.identity.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ShareholderMyRecommendBean {
+public class ShareholderMyRecommendBean implements Serializable {
     public String avatar;//	邀请人头像
     public String user_nicename;//	邀请人昵称
     public String mobile;//	邀请人手机号
@@ -12,7 +13,7 @@ public class ShareholderMyRecommendBean {
      * Non-static inner class, so building one by hand needs an outer ShareholderMyRecommendBean
      * instance.
      */
-    public class ShareholderShop{
+    public class ShareholderShop implements Serializable {
         public String shop_id;
         public String shop_name;
     }

@@ -19,6 +19,7 @@ import com.pelbelia.main.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,7 +123,8 @@ public class IndustryTest extends AppTest {
         server.reply("Industry.getPlatformBank", 0, "", "{\"ratio\":0.5,\"payee_bank\":\"工行杭州分行\",\"payee_account\":\"6222000\",\"payee_user\":\"平台托管\"}");
         server.reply("Industry.buyService", 0, "", "{}");
         Intent intent = new Intent().putExtra("ServiceId", "9").putExtra("ServiceName", "乙公司");
-        IndustryServiceBuyActivity activity = Robolectric.buildActivity(IndustryServiceBuyActivity.class, intent).setup().get();
+        ActivityController<IndustryServiceBuyActivity> controller = Robolectric.buildActivity(IndustryServiceBuyActivity.class, intent).setup();
+        IndustryServiceBuyActivity activity = controller.get();
         waitForCalls("Industry.getPlatformBank", 1);
         assertEquals("1 元 ≈ 2.0000 余额", ((TextView) activity.findViewById(R.id.tv_dh)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_input)).setText("100");
@@ -139,6 +141,12 @@ public class IndustryTest extends AppTest {
         bank.getDialog().onBackPressed();
         assertTrue(bank.getDialog().isShowing());
         assertFalse(activity.isFinishing());
+        // turned while the dialog shows; 知道了 still closes the screen
+        activity = controller.recreate().get();
+        bank = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("PlatformBankDialog");
+        assertEquals("6222000", ((TextView) bank.getDialog().findViewById(R.id.tv_bankNum)).getText().toString());
+        bank.getDialog().findViewById(R.id.tv_know).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
