@@ -2,10 +2,11 @@ package com.pelbelia.common.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.SparseArray;
 
-import java.io.File;
+import com.pelbelia.common.CommonAppContext;
 
 public class MapUtil {
 
@@ -15,12 +16,15 @@ public class MapUtil {
 
 
     /**
-     * Tests for the app's data directory rather than asking the package manager, so the answer
-     * depends on that path being visible to this process.
+     * Asks the package manager, which sees the map apps that the manifest's queries name.
      */
     private static boolean isPackageInstalled(String packagename) {
-        File file = new File("/data/data/" + packagename);
-        return file.exists();
+        try {
+            CommonAppContext.sInstance.getPackageManager().getPackageInfo(packagename, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

@@ -1,7 +1,9 @@
 package com.pelbelia.main.activity.union;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelbelia.AppTest;
@@ -11,6 +13,7 @@ import com.sxh.picturebrowse.ImagePageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -101,5 +104,13 @@ public class UnionMerchantTest extends AppTest {
         assertEquals("请先安装高德、腾讯或者百度地图", ShadowToast.getTextOfLatestToast());
         waitForCalls("O2o.getMerchantDetails", 1);
         assertEquals("8", server.last("O2o.getMerchantDetails").params.get("shop_id"));
+
+        // with a map app on the phone, navigation opens it
+        PackageInfo map = new PackageInfo();
+        map.packageName = "com.autonavi.minimap";
+        shadowOf(activity.getPackageManager()).installPackage(map);
+        MerchantDetailsActivity details = Robolectric.buildActivity(MerchantDetailsActivity.class, navi).setup().get();
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.container)).getChildAt(0).performClick();
+        assertEquals("androidamap", shadowOf(details).getNextStartedActivity().getData().getScheme());
     }
 }
