@@ -1,12 +1,15 @@
 package com.pelbelia.main.live;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelbelia.AppTest;
@@ -26,6 +29,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -88,6 +96,19 @@ public class LiveRoomTest extends AppTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSongFromTheContentPickerIsCopiedForTheBackgroundMusic() throws IOException {
+        TCCameraAnchorActivity activity = startAnchor(true);
+        Uri song = Uri.parse("content://media/external/audio/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(song, new ByteArrayInputStream("曲".getBytes()));
+        activity.findViewById(R.id.btn_audio_effect).performClick();
+        ((ViewGroup) activity.findViewById(R.id.anchor_audio_control)).getChildAt(0).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(song));
+        assertEquals("曲", new String(Files.readAllBytes(new File(activity.getCacheDir(), "bgm").toPath())));
     }
 
     private static String anchor(String cmd, String id) {

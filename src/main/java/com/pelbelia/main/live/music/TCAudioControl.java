@@ -11,6 +11,11 @@ import android.widget.LinearLayout;
 
 import com.pelbelia.main.live.liveroom.LiveRoom;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
  * 背景音乐：选一首本地音乐在推流中播放（选择结果经 Activity 的 onActivityResult 请求码 1 回来）
  */
@@ -39,8 +44,31 @@ public class TCAudioControl extends LinearLayout {
 
     public void processActivityResult(Uri uri) {
         if (mPusher != null && uri != null) {
-            mPusher.playBGM("file".equals(uri.getScheme()) ? uri.getPath() : uri.toString());
+            mPusher.playBGM("file".equals(uri.getScheme()) ? uri.getPath() : copyToFile(uri));
         }
+    }
+
+    /**
+     * The player takes a file path, so a song that the picker hands over as content is copied
+     * into the cache first.
+     */
+    private String copyToFile(Uri uri) {
+        File file = new File(getContext().getCacheDir(), "bgm");
+        try {
+            InputStream in = getContext().getContentResolver().openInputStream(uri);
+            OutputStream out = new FileOutputStream(file);
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+            out.close();
+            in.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return uri.toString();
+        }
+        return file.getPath();
     }
 
     public void stopBGM() {
