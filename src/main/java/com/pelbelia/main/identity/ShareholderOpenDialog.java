@@ -1,6 +1,5 @@
 package com.pelbelia.main.identity;
 
-import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -20,10 +19,9 @@ import com.pelbelia.main.R;
 import com.yzq.zxinglibrary.encode.CodeCreator;
 
 /**
- * Shows the opening QR code; data also comes through the constructor, so it is lost if the
- * fragment is recreated.
+ * Shows the opening QR code; the data is kept in the arguments, so a fragment that the system
+ * recreates shows it again.
  */
-@SuppressLint("ValidFragment")
 public class ShareholderOpenDialog extends AbsDialogFragment {
 
     private String mCodeUrl;
@@ -36,11 +34,17 @@ public class ShareholderOpenDialog extends AbsDialogFragment {
     private TextView tv_openMoney;
     private TextView tv_shop;
 
+    public ShareholderOpenDialog() {
+    }
+
     public ShareholderOpenDialog(String codeUrl, String head, String money, String name) {
-        mCodeUrl = codeUrl;
-        mHead = head;
-        mMoney = money;
-        mName = name;
+        // The data goes in the arguments, which are handed back when the dialog is recreated.
+        Bundle args = new Bundle();
+        args.putString("codeUrl", codeUrl);
+        args.putString("head", head);
+        args.putString("money", money);
+        args.putString("name", name);
+        setArguments(args);
     }
 
     @Override
@@ -71,6 +75,11 @@ public class ShareholderOpenDialog extends AbsDialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
+        mCodeUrl = args.getString("codeUrl");
+        mHead = args.getString("head");
+        mMoney = args.getString("money");
+        mName = args.getString("name");
 
         img_head = (RoundedImageView) findViewById(R.id.img_head);
         img_qrCode = (SquareImageView) findViewById(R.id.img_qrCode);

@@ -16,6 +16,7 @@ import com.pelbelia.main.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,7 +74,8 @@ public class ShareholderTest extends AppTest {
         server.reply("Shareholder.getShopShareholderInfo", 0, "", "{\"money\":\"100.00\",\"bonus\":\"10\",\"extension\":\"5\",\"product\":\"3\",\"illustrate\":\"Note\"}");
         server.reply("Shareholder.updateShopShareholderInfo", 0, "", "{}");
         server.reply("Shareholder.getOpenShareholderUrl", 0, "", "{\"url\":\"http://x/open\",\"avatar\":\"\",\"money\":\"100\",\"user_nicename\":\"Shop A\"}");
-        ShareholderOpenActivity activity = Robolectric.buildActivity(ShareholderOpenActivity.class).setup().get();
+        ActivityController<ShareholderOpenActivity> controller = Robolectric.buildActivity(ShareholderOpenActivity.class).setup();
+        ShareholderOpenActivity activity = controller.get();
         waitForCalls("Shareholder.getShopShareholderInfo", 1);
         assertEquals("100", text(activity.getWindow().getDecorView(), R.id.et_price));
         View submit = activity.findViewById(R.id.tv_inv);
@@ -94,6 +96,9 @@ public class ShareholderTest extends AppTest {
         waitForCalls("Shareholder.getOpenShareholderUrl", 1);
         activity.getSupportFragmentManager().executePendingTransactions();
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ShareholderOpenDialog");
+        assertEquals("开通金额 100元", ((TextView) dialog.getDialog().findViewById(R.id.tv_openMoney)).getText().toString());
+        // turned while the code shows
+        dialog = (DialogFragment) controller.recreate().get().getSupportFragmentManager().findFragmentByTag("ShareholderOpenDialog");
         assertEquals("开通金额 100元", ((TextView) dialog.getDialog().findViewById(R.id.tv_openMoney)).getText().toString());
     }
 
