@@ -1,7 +1,6 @@
 package com.pelbelia.main.game;
 
 import android.content.Context;
-import android.annotation.SuppressLint;
 import android.widget.TextView;
 
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -11,16 +10,18 @@ import com.pelbelia.main.R;
 /**
  * 夺宝结束，显示获胜用户和金额
  */
-@SuppressLint("ValidFragment")
 public class LuckyRoomGameOverDialog extends LuckyRoomResultDialog {
 
     private String mHead;
 
-    @SuppressLint("ValidFragment")
+    public LuckyRoomGameOverDialog() {
+    }
+
     public LuckyRoomGameOverDialog(Context context, String head, String money) {
         super(0, money, 1);
         mContext = context;
-        mHead = head;
+        // The head goes in the arguments too, which are handed back when the dialog is recreated.
+        getArguments().putString("head", head);
     }
 
     @Override
@@ -30,6 +31,7 @@ public class LuckyRoomGameOverDialog extends LuckyRoomResultDialog {
 
     @Override
     protected void initView() {
+        mHead = getArguments().getString("head");
         RoundedImageView img_head = findViewById(R.id.img_head);
         TextView tv_money = findViewById(R.id.tv_money);
         ImgLoader.displayAvatar(mContext, mHead, img_head);

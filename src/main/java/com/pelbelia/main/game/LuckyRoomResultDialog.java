@@ -1,6 +1,5 @@
 package com.pelbelia.main.game;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import com.pelbelia.main.R;
 /**
  * 每轮结束的结果：state 0 本轮未淘汰，1 被淘汰；is_revive 为0时可以复活
  */
-@SuppressLint("ValidFragment")
 public class LuckyRoomResultDialog extends AbsDialogFragment {
 
     private int mState;
@@ -22,11 +20,16 @@ public class LuckyRoomResultDialog extends AbsDialogFragment {
     private int mIsRevive;
     private Revive mRevive;
 
-    @SuppressLint("ValidFragment")
+    public LuckyRoomResultDialog() {
+    }
+
     public LuckyRoomResultDialog(int state, String money, int isRevive) {
-        mState = state;
-        mMoney = money;
-        mIsRevive = isRevive;
+        // The data goes in the arguments, which are handed back when the dialog is recreated.
+        Bundle args = new Bundle();
+        args.putInt("state", state);
+        args.putString("money", money);
+        args.putInt("isRevive", isRevive);
+        setArguments(args);
     }
 
     @Override
@@ -57,6 +60,10 @@ public class LuckyRoomResultDialog extends AbsDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        Bundle args = getArguments();
+        mState = args.getInt("state");
+        mMoney = args.getString("money");
+        mIsRevive = args.getInt("isRevive");
         initView();
         findViewById(R.id.tv_close).setOnClickListener(v -> dismiss());
     }
