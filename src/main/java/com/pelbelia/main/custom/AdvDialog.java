@@ -1,6 +1,5 @@
 package com.pelbelia.main.custom;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.pelbelia.common.dialog.AbsDialogFragment;
 import com.pelbelia.common.glide.ImgLoader;
 import com.pelbelia.main.R;
 
-@SuppressLint("ValidFragment")
 public class AdvDialog extends AbsDialogFragment {
 
     private String mImgUrl;
@@ -23,11 +21,15 @@ public class AdvDialog extends AbsDialogFragment {
     private TextView tv_close;
     private String mUrl;
 
-    @SuppressLint("ValidFragment")
-    public AdvDialog(String imageUrl, String url) {
+    public AdvDialog() {
+    }
 
-        this.mImgUrl = imageUrl;
-        mUrl = url;
+    public AdvDialog(String imageUrl, String url) {
+        // The data goes in the arguments, which are handed back when the dialog is recreated.
+        Bundle args = new Bundle();
+        args.putString("imageUrl", imageUrl);
+        args.putString("url", url);
+        setArguments(args);
     }
 
     @Override
@@ -58,6 +60,8 @@ public class AdvDialog extends AbsDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        mImgUrl = getArguments().getString("imageUrl");
+        mUrl = getArguments().getString("url");
         img = findViewById(R.id.img);
         tv_close = findViewById(R.id.tv_close);
         tv_close.setOnClickListener(view -> dismiss());

@@ -2,6 +2,7 @@ package com.pelbelia.main.oil;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.pelbelia.main.activity.city.CityLocationActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -83,7 +85,8 @@ public class GasStationTest extends AppTest {
     public void pickedCityReloadsBannerAndStations() {
         server.reply("Oil.getOilBanner", 0, "", "{\"list\":[],\"url\":{\"banner_url\":\"\",\"jump_url\":\"http://127.0.0.1/adv\"}}")
                 .reply("Oil.getOilStationList", 0, "", "[]");
-        FragmentActivity activity = Robolectric.buildActivity(GasStationActivity.class).setup().get();
+        ActivityController<GasStationActivity> controller = Robolectric.buildActivity(GasStationActivity.class).setup();
+        FragmentActivity activity = controller.get();
         waitForCalls("Oil.getOilBanner", 1);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("AdvDialog"));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.banner).getVisibility());
@@ -97,5 +100,9 @@ public class GasStationTest extends AppTest {
         assertEquals("宁波市", ((TextView) activity.findViewById(R.id.tv_city)).getText().toString());
         waitForCalls("Oil.getOilStationList", 2);
         assertEquals("宁波市", server.last("Oil.getOilStationList").params.get("city"));
+        // turned while the advert shows; a tap on it still opens its page
+        activity = controller.recreate().get();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AdvDialog")).getDialog().findViewById(R.id.img).performClick();
+        assertEquals("http://127.0.0.1/adv?uid=1&token=token", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 }
