@@ -1,6 +1,5 @@
 package com.pelbelia.main.custom;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -14,16 +13,20 @@ import com.pelbelia.common.dialog.AbsDialogFragment;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
 
-@SuppressLint("ValidFragment")
 public class EditTextDialog extends AbsDialogFragment {
     private EditText et_input;
     private TextView tv_submit, tv_cancel;
     private OnSubmitClick onSubmitClick;
     private int mType;
 
-    @SuppressLint("ValidFragment")
+    public EditTextDialog() {
+    }
+
     public EditTextDialog(int type) {
-        mType = type;
+        // The data goes in the arguments, which are handed back when the dialog is recreated.
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -54,6 +57,7 @@ public class EditTextDialog extends AbsDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        mType = getArguments().getInt("type");
         et_input = mRootView.findViewById(R.id.et_input);
         tv_submit = mRootView.findViewById(R.id.tv_submit);
         tv_cancel = mRootView.findViewById(R.id.tv_cancel);

@@ -80,6 +80,11 @@ public class AnchorCenterActivity extends AbsActivity implements View.OnClickLis
         if (getIntent().hasExtra("info")) {
             anchorBean = getIntent().getParcelableExtra("info");
         }
+        // A rename dialog that the system brought back after a rotation hands its name to this screen too.
+        editTextDialog = (EditTextDialog) getSupportFragmentManager().findFragmentByTag("EditTextDialog");
+        if (editTextDialog != null) {
+            editTextDialog.setOnSubmitClick(this);
+        }
 
         initView();
 

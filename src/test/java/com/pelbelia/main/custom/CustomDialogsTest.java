@@ -15,6 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -41,7 +42,8 @@ public class CustomDialogsTest extends AppTest {
 
     @Test
     public void renameNeedsANameThenHandsItOn() {
-        FragmentActivity activity = host();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         EditTextDialog dialog = new EditTextDialog(2);
         List<String> names = new ArrayList<>();
         dialog.setOnSubmitClick((name, from) -> names.add(name + from));
@@ -58,6 +60,10 @@ public class CustomDialogsTest extends AppTest {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
+        // turned while the dialog shows; the name still goes out with its type
+        dialog = (EditTextDialog) controller.recreate().get().getSupportFragmentManager().findFragmentByTag("EditTextDialog");
+        dialog.setOnSubmitClick((name, from) -> names.add(name + from));
+        window = dialog.getDialog();
         window.findViewById(R.id.tv_submit).performClick();
         assertEquals("新店2", names.get(0));
     }
