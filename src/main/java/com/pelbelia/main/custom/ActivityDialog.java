@@ -1,6 +1,5 @@
 package com.pelbelia.main.custom;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -20,23 +19,27 @@ import com.pelbelia.common.views.DashPointView;
 import com.pelbelia.main.R;
 import com.pelbelia.main.utils.Encript;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 活动弹窗
  */
-@SuppressLint("ValidFragment")
 public class ActivityDialog extends AbsDialogFragment implements HolderCreator {
     private List<String> bannerList;
     private List<String> bannerUrlList;
     private Banner banner;
     private ImageView img_close;
 
-    @SuppressLint("ValidFragment")
-    public ActivityDialog(List<String> bannerImage, List<String> bannerUrl) {
-        this.bannerList = bannerImage;
-        this.bannerUrlList = bannerUrl;
+    public ActivityDialog() {
+    }
 
+    public ActivityDialog(List<String> bannerImage, List<String> bannerUrl) {
+        // The data goes in the arguments, which are handed back when the dialog is recreated.
+        Bundle args = new Bundle();
+        args.putStringArrayList("bannerImage", new ArrayList<>(bannerImage));
+        args.putStringArrayList("bannerUrl", new ArrayList<>(bannerUrl));
+        setArguments(args);
     }
 
     @Override
@@ -67,6 +70,8 @@ public class ActivityDialog extends AbsDialogFragment implements HolderCreator {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        bannerList = getArguments().getStringArrayList("bannerImage");
+        bannerUrlList = getArguments().getStringArrayList("bannerUrl");
 
         banner = mRootView.findViewById(R.id.banner);
         img_close = mRootView.findViewById(R.id.imgv_close);
