@@ -1,6 +1,5 @@
 package com.pelbelia.main.custom;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -16,7 +15,6 @@ import com.pelbelia.common.dialog.AbsDialogFragment;
 import com.pelbelia.common.utils.ToastUtil;
 import com.pelbelia.main.R;
 
-@SuppressLint("ValidFragment")
 public class IdCardInputDialog extends AbsDialogFragment {
     private EditText et_idCard;
     private TextView tv_save;
@@ -24,9 +22,14 @@ public class IdCardInputDialog extends AbsDialogFragment {
     private ImageView img_close;
     private SaveCallback saveCallback;
 
-    @SuppressLint("ValidFragment")
+    public IdCardInputDialog() {
+    }
+
     public IdCardInputDialog(String idCard) {
-        mIdCard = idCard;
+        // The data goes in the arguments, which are handed back when the dialog is recreated.
+        Bundle args = new Bundle();
+        args.putString("idCard", idCard);
+        setArguments(args);
     }
 
     @Override
@@ -57,6 +60,7 @@ public class IdCardInputDialog extends AbsDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        mIdCard = getArguments().getString("idCard");
         et_idCard = findViewById(R.id.et_idCard);
         tv_save = findViewById(R.id.tv_save);
         img_close = findViewById(R.id.img_close);

@@ -91,7 +91,8 @@ public class CustomDialogsTest extends AppTest {
 
     @Test
     public void idCardNeedsEighteenCharacters() {
-        FragmentActivity activity = host();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         IdCardInputDialog dialog = new IdCardInputDialog("1234");
         List<String> saved = new ArrayList<>();
         dialog.setOnSaveCallback((d, idCard) -> saved.add(idCard));
@@ -103,6 +104,9 @@ public class CustomDialogsTest extends AppTest {
         ((EditText) window.findViewById(R.id.et_idCard)).setText("11010519491231002X");
         window.findViewById(R.id.tv_save).performClick();
         assertEquals("11010519491231002X", saved.get(0));
+        // turned while the dialog shows; it opens again on the number it was given
+        dialog = (IdCardInputDialog) controller.recreate().get().getSupportFragmentManager().findFragmentByTag("IdCardInputDialog");
+        assertEquals("1234", ((EditText) dialog.getDialog().findViewById(R.id.et_idCard)).getText().toString());
     }
 
     @Test
