@@ -1,6 +1,5 @@
 package com.pelbelia.main.discount;
 
-import android.annotation.SuppressLint;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -31,7 +30,6 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 抢单分享弹窗
  */
-@SuppressLint("ValidFragment")
 public class GrabbingShareDialog extends AbsDialogFragment{
 
    private RoundedImageView img;
@@ -46,10 +44,15 @@ public class GrabbingShareDialog extends AbsDialogFragment{
    private String codeUrl;
    private OrderGrabbingBean orderGrabbingBean;
 
-    @SuppressLint("ValidFragment")
+    public GrabbingShareDialog() {
+    }
+
     public GrabbingShareDialog(String codeUrl, OrderGrabbingBean orderGrabbingBean) {
-        this.codeUrl=codeUrl;
-        this.orderGrabbingBean=orderGrabbingBean;
+        // The data goes in the arguments, which are handed back when the dialog is recreated.
+        Bundle args = new Bundle();
+        args.putString("codeUrl", codeUrl);
+        args.putSerializable("bean", orderGrabbingBean);
+        setArguments(args);
     }
 
     @Override
@@ -80,6 +83,8 @@ public class GrabbingShareDialog extends AbsDialogFragment{
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        codeUrl = getArguments().getString("codeUrl");
+        orderGrabbingBean = (OrderGrabbingBean) getArguments().getSerializable("bean");
         img_code = findViewById(R.id.img_code);
         rl_root = findViewById(R.id.rl_root);
         img = findViewById(R.id.img);

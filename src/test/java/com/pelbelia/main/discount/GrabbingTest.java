@@ -16,6 +16,7 @@ import com.pelbelia.main.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
@@ -70,7 +71,8 @@ public class GrabbingTest extends AppTest {
     public void myGrabsShowTheirStateAndInviteWithAPoster() {
         server.reply("Grabbing.getOrderGrabbingInfoList", 0, "", RECORDS)
                 .reply("Grabbing.getGrabbingWXCode", 0, "", "{\"url\":\"\"}");
-        FragmentActivity activity = Robolectric.buildActivity(GrabbingListInfoActivity.class).setup().get();
+        ActivityController<GrabbingListInfoActivity> controller = Robolectric.buildActivity(GrabbingListInfoActivity.class).setup();
+        FragmentActivity activity = controller.get();
         waitForCalls("Grabbing.getOrderGrabbingInfoList", 1);
         View done = row(activity, R.id.rv, 0);
         assertEquals("抢单完成", text(done, R.id.tv_state));
@@ -83,6 +85,9 @@ public class GrabbingTest extends AppTest {
         waitForCalls("Grabbing.getGrabbingWXCode", 1);
         assertEquals("G2", server.last("Grabbing.getGrabbingWXCode").params.get("id"));
         GrabbingShareDialog dialog = (GrabbingShareDialog) activity.getSupportFragmentManager().findFragmentByTag("GrabbingShareDialog");
+        assertEquals("5人抢", ((TextView) dialog.getDialog().findViewById(R.id.tv_label_num)).getText().toString());
+        // turned while the poster shows
+        dialog = (GrabbingShareDialog) controller.recreate().get().getSupportFragmentManager().findFragmentByTag("GrabbingShareDialog");
         assertEquals("5人抢", ((TextView) dialog.getDialog().findViewById(R.id.tv_label_num)).getText().toString());
         dialog.getDialog().findViewById(R.id.tv_share).performClick();
         assertEquals(Platform.SHARE_IMAGE, Platform.getLastShareParams().getShareType());
