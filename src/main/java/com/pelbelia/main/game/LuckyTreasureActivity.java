@@ -182,6 +182,11 @@ public class LuckyTreasureActivity extends AbsActivity implements View.OnClickLi
         EventBus.getDefault().register(this);
         progressDiglogUtils = new ProgressDiglogUtils(mContext);
         mRoomId = getIntent().getStringExtra("RoomId");
+        // A result dialog that the system brought back after a rotation can still revive.
+        resultDialog = (LuckyRoomResultDialog) getSupportFragmentManager().findFragmentByTag("LuckyRoomResultDialog");
+        if (resultDialog != null) {
+            resultDialog.setRevive(this);
+        }
         rl_bg = (RelativeLayout) findViewById(R.id.rl_bg);
         rl_btn = (RelativeLayout) findViewById(R.id.rl_btn);
         rl_center = (RelativeLayout) findViewById(R.id.rl_center);
