@@ -15,6 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -41,7 +42,8 @@ public class CustomDialogsTest extends AppTest {
 
     @Test
     public void renameNeedsANameThenHandsItOn() {
-        FragmentActivity activity = host();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         EditTextDialog dialog = new EditTextDialog(2);
         List<String> names = new ArrayList<>();
         dialog.setOnSubmitClick((name, from) -> names.add(name + from));
@@ -58,6 +60,10 @@ public class CustomDialogsTest extends AppTest {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
+        // turned while the dialog shows; the name still goes out with its type
+        dialog = (EditTextDialog) controller.recreate().get().getSupportFragmentManager().findFragmentByTag("EditTextDialog");
+        dialog.setOnSubmitClick((name, from) -> names.add(name + from));
+        window = dialog.getDialog();
         window.findViewById(R.id.tv_submit).performClick();
         assertEquals("新店2", names.get(0));
     }
@@ -85,7 +91,8 @@ public class CustomDialogsTest extends AppTest {
 
     @Test
     public void idCardNeedsEighteenCharacters() {
-        FragmentActivity activity = host();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         IdCardInputDialog dialog = new IdCardInputDialog("1234");
         List<String> saved = new ArrayList<>();
         dialog.setOnSaveCallback((d, idCard) -> saved.add(idCard));
@@ -97,6 +104,9 @@ public class CustomDialogsTest extends AppTest {
         ((EditText) window.findViewById(R.id.et_idCard)).setText("11010519491231002X");
         window.findViewById(R.id.tv_save).performClick();
         assertEquals("11010519491231002X", saved.get(0));
+        // turned while the dialog shows; it opens again on the number it was given
+        dialog = (IdCardInputDialog) controller.recreate().get().getSupportFragmentManager().findFragmentByTag("IdCardInputDialog");
+        assertEquals("1234", ((EditText) dialog.getDialog().findViewById(R.id.et_idCard)).getText().toString());
     }
 
     @Test
